@@ -1,0 +1,33 @@
+package archiver.client;
+
+import archiver.utilities.Constants;
+
+import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+public class Main extends ApplicationWindow implements Constants
+{
+	
+  	public Main()
+  	{
+        super(null);
+  	}
+        
+    protected Control createContents(Composite parent)
+    {
+    	new Gui(parent, SWT.NONE);
+    	parent.setSize(1024,768);
+		return parent;
+    }
+    
+    public static void main(String args[])
+    {
+    	Main window = new Main();
+    	// Makes open() run the event loop and return only after the window closes, so main ends
+    	// with the window.
+    	window.setBlockOnOpen(true);
+    	window.open();
+    }
+}
