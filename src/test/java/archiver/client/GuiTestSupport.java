@@ -1,0 +1,146 @@
+package archiver.client;
+
+import archiver.server.GuiServer;
+import archiver.server.Hsql;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Opens the program's window as Main does, on an emptied catalogue in the scratch working
+ * directory (surefire runs the tests in target/test-work).
+ */
+public abstract class GuiTestSupport {
+
+    protected Main window;
+
+    @Before
+    public void openWindow() {
+        if (new File("E-Nature").exists()) {
+            Hsql.updateQuery("DELETE FROM enaturearchive");
+        }
+        Gui.whereclause = ALL;
+        Gui.globalNeedle = "";
+        window = new Main();
+        window.create();
+    }
+
+    @After
+    public void closeWindow() {
+        window.close();
+    }
+
+    protected static final String ALL = "All Archives";
+
+    /** Makes a folder holding the given files (a name with a slash lands in a subfolder). */
+    protected static File folder(String name, String... files) throws IOException {
+        File dir = new File("discs", name).getAbsoluteFile();
+        for (String f : files) {
+            File file = new File(dir, f);
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(new byte[2048]);
+            out.close();
+        }
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** The tree's top-level labels with their discs, as "archive/disc1,disc2". */
+    protected static String treeText() {
+        Gui.treeViewer1.expandAll();
+        StringBuilder sb = new StringBuilder();
+        for (TreeItem archive : ((Tree) Gui.treeViewer1.getControl()).getItems()) {
+            sb.append(sb.length() > 0 ? ";" : "").append(archive.getText()).append("/");
+            for (int i = 0; i < archive.getItemCount(); i++) {
+                sb.append(i > 0 ? "," : "").append(archive.getItem(i).getText());
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Selects a disc in the tree, as a click on it does. */
+    protected static void selectDisc(String archive, String disc) {
+        Gui.treeViewer1.expandAll();
+        for (TreeItem a : ((Tree) Gui.treeViewer1.getControl()).getItems()) {
+            for (TreeItem d : a.getItems()) {
+                if (a.getText().equals(archive) && d.getText().equals(disc)) {
+                    Gui.treeViewer1.setSelection(new StructuredSelection(d.getData()));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no disc " + archive + "/" + disc + " in " + treeText());
+    }
+
+    /** The texts of one table column, row by row. */
+    protected static String column(int index) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < Gui.table.getItemCount(); i++) {
+            sb.append(i > 0 ? "," : "").append(Gui.table.getItem(i).getText(index));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Answers the next JFace dialogs that open, one per text: the text is typed into the dialog's
+     * field if it has one, then the button of that label is pressed ("OK" when the text is typed).
+     */
+    protected static void answer(final String... texts) {
+        final Display display = Display.getCurrent();
+        display.timerExec(100, new Runnable() {
+            int next = 0;
+
+            public void run() {
+                for (Shell s : display.getShells()) {
+                    if (s.getData() instanceof org.eclipse.jface.dialogs.Dialog && s.isVisible() && next < texts.length) {
+                        Text field = (Text) find(s, Text.class, null);
+                        if (field != null) {
+                            field.setText(texts[next]);
+                        }
+                        Button b = (Button) find(s, Button.class, field != null ? "OK" : texts[next]);
+                        next++;
+                        b.notifyListeners(org.eclipse.swt.SWT.Selection, new Event());
+                        break;
+                    }
+                }
+                if (next < texts.length) {
+                    display.timerExec(100, this);
+                }
+            }
+        });
+    }
+
+    private static Control find(Composite parent, Class type, String label) {
+        for (Control c : parent.getChildren()) {
+            if (type.isInstance(c) && (label == null || label.equals(((Button) c).getText().replace("&", "")))) {
+                return c;
+            }
+            if (c instanceof Composite) {
+                Control found = find((Composite) c, type, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void refreshTree() {
+        GuiServer.updateTreeViewer();
+    }
+}
