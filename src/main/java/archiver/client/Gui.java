@@ -421,11 +421,13 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			//Hier wird das Programm beendet
 			public void widgetSelected(SelectionEvent event) 
 			{
-				// Ends the JVM at once with exit status -1.
+				// Writes every change into the database files, then ends the JVM with exit status -1.
+				Main.shutdownDatabase();
 				System.exit(-1);
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
 			{
+				Main.shutdownDatabase();
 				System.exit(-1);
 			}
 		});
@@ -443,12 +445,11 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			public void widgetSelected(SelectionEvent event) 
 			{
 				// The chosen directory is kept in lastDir, which Quick Add reuses. Only a
-				// non-empty path is processed. This item fills the table from the directory, while
-				// the Add New button calls addDisc instead and also enables Quick Add.
+				// non-empty path is processed; it is added as the Add New button does.
 				lastDir = GuiServer.selectDirectory(getShell(), "Select the directory you wish to add to your library:");
 				if(lastDir.length()>0)
 				{
-					GuiServer.fillMainTableFromDirectory( lastDir );
+					GuiServer.addDisc( lastDir, getShell() );
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -456,7 +457,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				lastDir = GuiServer.selectDirectory(getShell(), "Select the directory you wish to add to your library:");
 				if(lastDir.length()>0)
 				{
-					GuiServer.fillMainTableFromDirectory( lastDir );
+					GuiServer.addDisc( lastDir, getShell() );
 				}
 			}
 		});

@@ -1,5 +1,6 @@
 package archiver.client;
 
+import archiver.server.Hsql;
 import archiver.utilities.Constants;
 
 import org.eclipse.jface.window.ApplicationWindow;
@@ -29,5 +30,18 @@ public class Main extends ApplicationWindow implements Constants
     	// with the window.
     	window.setBlockOnOpen(true);
     	window.open();
+    	shutdownDatabase();
+    }
+
+    /**
+     * HSQLDB writes its changes into the database files only on SHUTDOWN, so quitting calls this.
+     */
+    static void shutdownDatabase()
+    {
+    	try {
+    		new Hsql(DB).shutdown();
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
     }
 }

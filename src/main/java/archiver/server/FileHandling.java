@@ -22,7 +22,6 @@ import org.eclipse.swt.widgets.TableItem;
 public class FileHandling implements Constants
 {
 	static Hsql db = null;
-	private static ArrayList tempList = new ArrayList();
 	
 	/**
 	 * replaces substring inside a string
@@ -138,9 +137,8 @@ public class FileHandling implements Constants
 				if (file.isDirectory())
 				{
 					lastModified = Long.toString(file.lastModified());
-					// Only a millisecond value whose digits contain no 0 is formatted; otherwise
-					// the column gets the literal "0", e.g. 1234567890 is stored as "0".
-					if (lastModified.indexOf("0") == -1)
+					// An unknown time (0 milliseconds) gets the literal "0"; any other is formatted.
+					if (file.lastModified() != 0)
 					{
 						long lg = Long.parseLong(lastModified);
 						Timestamp ts = new Timestamp(lg); 
@@ -197,9 +195,8 @@ public class FileHandling implements Constants
 					// The directory's own row is inserted before its contents, so parents come
 					// first in insert order.
 					insertFilesToDb(archiveName, discName, subF.toString());
+					continue;
 				}
-					// There is no else, so a directory also reaches this code and gets a second
-					// row with its length, formatted date and extension.
 					filesizeString = Long.toString(fileSize);
 					lastModified = Long.toString(file.lastModified());
 					// The extension is the last dot-separated token; a name without a dot yields
@@ -273,12 +270,12 @@ public class FileHandling implements Constants
 	}
 	
 	/**
-	 * Appends entries of dirname and its subdirectories to the static tempList and returns that
-	 * same list. Each entry is {name, size, parent, extension, date}. The list is never cleared
-	 * here, so each call adds to earlier results.
+	 * Returns the entries of dirname and its subdirectories in a new list. Each entry is {name,
+	 * size, parent, extension, date}.
 	 */
 	public static ArrayList fillDirInArrayList(String dirname)
 	{
+		ArrayList tempList = new ArrayList();
 
 		long fileSize = 0;
 		String filesizeString = null;
@@ -308,13 +305,12 @@ public class FileHandling implements Constants
 
 					if (file.isDirectory())
 					{
-						// A directory first gets a row with size "0" and extension "0". It then
-						// falls through and gets a second, ordinary row.
+						// A directory gets one row with size "0" and extension "0", followed by
+						// its contents.
 						tempList.add(new String[] {names[i],"0",file.getParent(),"0",lastModified});
 						File subF = new File(file.toString());
-						fillDirInArrayList(subF.toString());
-						// Zeroing the size makes the directory's second row report 0 as well.
-						fileSize = 0;
+						tempList.addAll(fillDirInArrayList(subF.toString()));
+						continue;
 					}					
 					filesizeString = Long.toString(fileSize);
 					StringTokenizer tokenizer = new StringTokenizer(names[i], ".");

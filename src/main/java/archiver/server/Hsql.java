@@ -37,6 +37,7 @@ public class Hsql implements Constants {
 	}
 
 	public void shutdown() throws SQLException {
+		update("SHUTDOWN");
 		c.close();
 	}
 

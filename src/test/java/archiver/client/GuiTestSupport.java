@@ -39,9 +39,11 @@ public abstract class GuiTestSupport {
         window.create();
     }
 
+    /** Ends each test as quitting the program does, so the next one finds the catalogue intact. */
     @After
     public void closeWindow() {
         window.close();
+        Main.shutdownDatabase();
     }
 
     protected static final String ALL = "All Archives";
