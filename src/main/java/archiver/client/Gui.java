@@ -1096,11 +1096,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 									globalNeedle = suchFeld.getText().trim();
 									globalOrder = "file";
 									Search s = new Search( globalNeedle );
-									// This path hands the result to the table but does not store
-									// it in currentResult or currentDisplay, unlike the Search
-									// button. Filters and exports then still use the lists from
-									// before.
-									Hsql.fillTable(s.searchDb());
+									// As with the Search button, the shown rows become the base
+									// for the type filters and the list that is exported.
+									currentResult = Hsql.fillTable(s.searchDb());
+									currentDisplay = currentResult;
 								}
 								catch(Exception e1)
 								{
@@ -1120,7 +1119,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 									globalOrder = "file";
 									
 									Search s = new Search( globalNeedle );
-									Hsql.fillTable(s.searchDb());
+									currentResult = Hsql.fillTable(s.searchDb());
+									currentDisplay = currentResult;
 								}
 								catch(Exception e1)
 								{

@@ -716,8 +716,8 @@ public class Hsql implements Constants {
 	}
 
 	/**
-	 * Expects rows in the layout produced by fillMainTableFromDiscname. Rows are added to the
-	 * returned list only when no archive restriction is active.
+	 * Expects rows in the layout produced by fillMainTableFromDiscname and returns the rows it
+	 * shows, in that layout.
 	 */
 	public static ArrayList fillMainTableWithFilter(ArrayList al, String[] filter) {
 		Gui.clearMainTable();	
@@ -769,33 +769,22 @@ public class Hsql implements Constants {
 							{
 								if(Gui.whereclause.length() > 1) {
 									if(!(Gui.whereclause.equals("All Archives"))) {
-										if(values[3].equals(Gui.whereclause))
+										if(values[5].equals(Gui.whereclause))
 										{
 											TableItem item = new TableItem(Gui.table, SWT.NULL);
 											item.setText(content);
+											ret.add(content);
 										}	
 									} else {
 										TableItem item = new TableItem(Gui.table, SWT.NULL);
 										item.setText(content);
+										ret.add(content);
 									}
 								} else {
 
 									TableItem item = new TableItem(Gui.table, SWT.NULL);
 									item.setText(content);
-
-									ret.add(new String[]{values[0], 
-											values[4], 
-											values[9], 
-											values[1], 
-											values[2],
-											values[3],
-											values[4], 
-											values[7], 
-											values[5],
-											modifiedx, 
-											values[9],
-											values[10]
-									});
+									ret.add(content);
 									
 								}
 	   }
@@ -808,8 +797,8 @@ public class Hsql implements Constants {
 	}
 	
 	/**
-	 * Expects rows in the layout produced by fillMainTableFromDiscname; the returned list gains
-	 * rows only when no archive restriction is active.
+	 * Expects rows in the layout produced by fillMainTableFromDiscname and returns the rows it
+	 * shows, in that layout.
 	 */
 	public static ArrayList fillMainTableWithoutFilter(ArrayList al) {
 		Gui.clearMainTable();		
@@ -861,30 +850,20 @@ public class Hsql implements Constants {
 				
 			if(Gui.whereclause.length() > 1) {
 				if(!(Gui.whereclause.equals("All Archives"))) {
-					if(values[3].equals(Gui.whereclause)) {
+					if(values[5].equals(Gui.whereclause)) {
 						TableItem item = new TableItem(Gui.table, SWT.NULL);
 						item.setText(content);
+						ret.add(content);
 					}	
 				} else {
 					TableItem item = new TableItem(Gui.table, SWT.NULL);
 					item.setText(content);
+					ret.add(content);
 				}
 			} else {
 				TableItem item = new TableItem(Gui.table, SWT.NULL);
 				item.setText(content);
-				ret.add(new String[]{values[0], 
-						values[4], 
-						values[9], 
-						values[1], 
-						values[2],
-						values[3],
-						values[4], 
-						values[7], 
-						values[5],
-						modifiedx, 
-						values[9],
-						values[10]
-				});
+				ret.add(content);
 			}
 	    }
 	    return ret;
@@ -921,13 +900,15 @@ public class Hsql implements Constants {
 			if(Gui.whereclause.length() > 1) {
 				if(!(Gui.whereclause.equals("All Archives"))) {
 					
-					if(((String)values[3]).equals(Gui.whereclause)) {
+					if(((String)values[5]).equals(Gui.whereclause)) {
 						TableItem item = new TableItem(Gui.table, SWT.NULL);
 						item.setText(content);
+						ret.add(content);
 					}	
 				} else {
 					TableItem item = new TableItem(Gui.table, SWT.NULL);
 					item.setText(content);
+					ret.add(content);
 				}
 			} else {
 				TableItem item = new TableItem(Gui.table, SWT.NULL);
@@ -935,6 +916,8 @@ public class Hsql implements Constants {
 				ret.add(content);
 			}
 		}
+		// Export is enabled only when at least one row is shown.
+		Gui.enableExportButtons(ret.size() > 0);
 		return ret;
 	}
 	

@@ -163,7 +163,7 @@ public class Export implements Constants {
                 /* Prüfen ob Archiv im Drop Down ausgewählt wurde */
                 if (Gui.whereclause.length() > 1) {
                     if (!Gui.whereclause.equals(ALLARCHIVES)) {
-                        if (line[3].equals(Gui.whereclause)) {
+                        if (line[5].equals(Gui.whereclause)) {
                             doIt = true;
                         }
                     } else

@@ -1,12 +1,12 @@
 package archiver.client;
 
-import archiver.server.GuiServer;
 import archiver.server.Hsql;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -35,6 +35,10 @@ public abstract class GuiTestSupport {
         }
         Gui.whereclause = ALL;
         Gui.globalNeedle = "";
+        start();
+    }
+
+    private void start() {
         window = new Main();
         window.create();
     }
@@ -116,7 +120,7 @@ public abstract class GuiTestSupport {
                         }
                         Button b = (Button) find(s, Button.class, field != null ? "OK" : texts[next]);
                         next++;
-                        b.notifyListeners(org.eclipse.swt.SWT.Selection, new Event());
+                        b.notifyListeners(SWT.Selection, new Event());
                         break;
                     }
                 }
@@ -142,7 +146,40 @@ public abstract class GuiTestSupport {
         return null;
     }
 
-    protected static void refreshTree() {
-        GuiServer.updateTreeViewer();
+    /** Closes the window and opens it again, as a new start of the program does. */
+    protected void restart() {
+        closeWindow();
+        start();
+    }
+
+    /** Clicks the push button or picks the radio button of this label. */
+    protected Button button(String label) {
+        return (Button) find(window.getShell(), Button.class, label);
+    }
+
+    protected void click(String label) {
+        Button b = button(label);
+        if ((b.getStyle() & SWT.RADIO) != 0) {
+            b.setSelection(true);
+            b.notifyListeners(SWT.Selection, new Event());
+        } else {
+            b.notifyListeners(SWT.MouseUp, new Event());
+        }
+    }
+
+    /** Types into the search field and presses Enter. */
+    protected void search(String words) {
+        Text field = (Text) find(window.getShell(), Text.class, null);
+        field.setText(words);
+        Event enter = new Event();
+        enter.keyCode = SWT.CR;
+        enter.character = '\r';
+        field.notifyListeners(SWT.KeyDown, enter);
+    }
+
+    /** Picks an archive in the "Search In Archive" combo. */
+    protected static void chooseArchive(String archive) {
+        Gui.inArchive.select(Gui.inArchive.indexOf(archive));
+        Gui.inArchive.notifyListeners(SWT.Selection, new Event());
     }
 }
