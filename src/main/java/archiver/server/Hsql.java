@@ -170,6 +170,9 @@ public class Hsql implements Constants {
 			// this class.
 			String createarchives = "CREATE TABLE archive ( id INTEGER IDENTITY, parent INTEGER NULL, name VARCHAR_IGNORECASE( 128 ), PRIMARY KEY ( id ) )";
 			db.update(create);
+			// HSQLDB numbers IDENTITY rows from 0, but an id of 0 means "no row" to the table's
+			// comment action, so entries are numbered from 1.
+			db.update("ALTER TABLE enaturearchive ALTER COLUMN id RESTART WITH 1");
 			db.update(createarchives);
 		}
 	}
@@ -797,8 +800,8 @@ public class Hsql implements Constants {
 	}
 	
 	/**
-	 * Expects rows in the layout produced by fillMainTableFromDiscname and returns the rows it
-	 * shows, in that layout.
+	 * Expects rows in the layout produced by fillMainTableFromDiscname, or SELECT * rows, and
+	 * returns the rows it shows, in that layout.
 	 */
 	public static ArrayList fillMainTableWithoutFilter(ArrayList al) {
 		Gui.clearMainTable();		
@@ -806,6 +809,11 @@ public class Hsql implements Constants {
 	    for (int j = 0; j < al.size(); j++) {
 	    	
 			String[] values = (String[]) al.get(j);
+			// A SELECT * row holds the 11 columns in table order; it is read in the display layout.
+			if (values.length == 11) {
+				values = new String[] {values[0], values[4], values[9], values[1], values[2], values[3],
+						values[4], values[7], values[5], values[6], values[9], values[10]};
+			}
 
 			for(int i=0;i<values.length;i++)
 			{

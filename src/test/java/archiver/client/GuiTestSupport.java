@@ -5,18 +5,22 @@ import archiver.server.Hsql;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.After;
 import org.junit.Before;
 
@@ -38,14 +42,19 @@ public abstract class GuiTestSupport {
         start();
     }
 
-    private void start() {
+    protected void start() {
         window = new Main();
-        window.create();
+        window.open();
+        while (Display.getCurrent().readAndDispatch()) {
+        }
     }
 
     /** Ends each test as quitting the program does, so the next one finds the catalogue intact. */
+    private static int tests;
+
     @After
     public void closeWindow() {
+        tests++;
         window.close();
         Main.shutdownDatabase();
     }
@@ -108,10 +117,14 @@ public abstract class GuiTestSupport {
      */
     protected static void answer(final String... texts) {
         final Display display = Display.getCurrent();
+        final int test = tests;
         display.timerExec(100, new Runnable() {
             int next = 0;
 
             public void run() {
+                if (test != tests) {
+                    return;
+                }
                 for (Shell s : display.getShells()) {
                     if (s.getData() instanceof org.eclipse.jface.dialogs.Dialog && s.isVisible() && next < texts.length) {
                         Text field = (Text) find(s, Text.class, null);
@@ -175,6 +188,68 @@ public abstract class GuiTestSupport {
         enter.keyCode = SWT.CR;
         enter.character = '\r';
         field.notifyListeners(SWT.KeyDown, enter);
+    }
+
+    /** Finds a menu item by its texts, from the given menu down (the shortcut text is ignored). */
+    protected static MenuItem menuItem(Menu menu, String... path) {
+        for (MenuItem item : menu.getItems()) {
+            if (item.getText().replace("&", "").split("\t")[0].equals(path[0])) {
+                return path.length == 1 ? item : menuItem(item.getMenu(), Arrays.copyOfRange(path, 1, path.length));
+            }
+        }
+        throw new AssertionError("no menu item " + path[0]);
+    }
+
+    protected void chooseMenu(String... path) {
+        menuItem(window.getShell().getMenuBar(), path).notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** Selects these table rows and clicks into the first one's file cell, as a user does. */
+    protected static void selectRows(int... rows) {
+        Gui.table.setSelection(rows);
+        clickCell(rows[0], 3);
+    }
+
+    protected static void clickCell(int row, int column) {
+        while (Display.getCurrent().readAndDispatch()) {
+        }
+        Rectangle cell = Gui.table.getItem(row).getBounds(column);
+        Event click = new Event();
+        click.x = cell.x + 2;
+        click.y = cell.y + 2;
+        Gui.table.notifyListeners(SWT.MouseDown, click);
+    }
+
+    /**
+     * Runs an action that opens a native message box and answers it with OK, the right-hand (or
+     * only) button: the box opens centred on the window, so clicks go down from the middle just
+     * right of the centre line until one lands on OK.
+     */
+    protected void confirmNativeBox(Runnable opensTheBox) {
+        final Display display = Display.getCurrent();
+        final Rectangle bounds = window.getShell().getBounds();
+        final boolean[] closed = {false};
+        display.timerExec(500, new Runnable() {
+            int y = bounds.y + bounds.height / 2;
+
+            public void run() {
+                if (closed[0] || y > bounds.y + bounds.height) {
+                    return;
+                }
+                for (int type : new int[] {SWT.MouseMove, SWT.MouseDown, SWT.MouseUp}) {
+                    Event click = new Event();
+                    click.type = type;
+                    click.button = 1;
+                    click.x = bounds.x + bounds.width / 2 + 20;
+                    click.y = y;
+                    display.post(click);
+                }
+                y += 8;
+                display.timerExec(100, this);
+            }
+        });
+        opensTheBox.run();
+        closed[0] = true;
     }
 
     /** Picks an archive in the "Search In Archive" combo. */

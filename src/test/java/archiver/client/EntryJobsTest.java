@@ -1,0 +1,108 @@
+package archiver.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import archiver.server.FileHandling;
+import archiver.server.GuiServer;
+import archiver.server.Hsql;
+import archiver.utilities.Export;
+import archiver.utilities.Import;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipInputStream;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+public class EntryJobsTest extends GuiTestSupport {
+
+    private void catalogue() throws Exception {
+        FileHandling.insertFilesToDb("Pop", "CD1", folder("tunes", "a song.mp3", "b song.mp3", "c song.mp3", "other.txt").getPath());
+        search("song");
+    }
+
+    @Test
+    public void ratingTwoSearchResultsShowsTheirStars() throws Exception {
+        catalogue();
+        selectRows(0, 1);
+        menuItem(Gui.table.getMenu(), "Rating...").getMenu().getItem(1).notifyListeners(SWT.Selection, new Event());
+        assertEquals("a song.mp3,b song.mp3,c song.mp3", column(3));
+        assertEquals("++,++,", column(10));
+    }
+
+    @Test
+    public void theFirstEntryOfANewCatalogueTakesACommentThroughTheDialogAndTheRowEditor() throws Exception {
+        closeWindow();
+        for (File f : new File("E-Nature").listFiles()) {
+            f.delete();
+        }
+        start();
+        catalogue();
+        assertEquals("1", Gui.table.getItem(0).getText(0));
+        selectRows(0);
+        answer("first one");
+        menuItem(Gui.table.getMenu(), "Add/Edit Comment").notifyListeners(SWT.Selection, new Event());
+        assertEquals("first one,,", column(11));
+
+        clickCell(1, 11);
+        Text editor = null;
+        for (Control c : Gui.table.getChildren()) {
+            editor = c instanceof Text ? (Text) c : editor;
+        }
+        editor.setText("second");
+        Event enter = new Event();
+        enter.detail = SWT.TRAVERSE_RETURN;
+        editor.notifyListeners(SWT.Traverse, enter);
+        search("song");
+        assertEquals("first one,second,", column(11));
+    }
+
+    @Test
+    public void deletingASearchResultKeepsTheOthersListed() throws Exception {
+        catalogue();
+        selectRows(1);
+        confirmNativeBox(() -> menuItem(Gui.table.getMenu(), "Delete selected Entries").notifyListeners(SWT.Selection, new Event()));
+        assertEquals("a song.mp3,c song.mp3", column(3));
+    }
+
+    @Test
+    public void duplicatesAcrossTwoDiscsAreListed() throws Exception {
+        FileHandling.insertFilesToDb("Pop", "CD1", folder("dup1", "same.mp3", "one.mp3").getPath());
+        FileHandling.insertFilesToDb("Pop", "CD2", folder("dup2", "same.mp3", "two.mp3").getPath());
+        confirmNativeBox(() -> chooseMenu("Edit", "Search for Duplicates"));
+        assertTrue(column(3).matches("same.mp3(,same.mp3)+"));
+        assertTrue(column(4).contains("CD1") && column(4).contains("CD2"));
+    }
+
+    @Test
+    public void anExportedCatalogueComesBackFromTheZipAndFromTheEnaFile() throws Exception {
+        catalogue();
+        assertTrue(Export.exportDb("catalogue.zip"));
+        ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream("catalogue.zip"));
+        zip.getNextEntry();
+        Files.copy(zip, new File("catalogue.ena").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        zip.close();
+
+        for (String file : Arrays.asList("catalogue.zip", "catalogue.ena")) {
+            Hsql.updateQuery("DELETE FROM enaturearchive");
+            assertTrue(Import.importDb(file));
+            assertEquals("Pop/CD1", treeText());
+            selectDisc("Pop", "CD1");
+            assertEquals("a song.mp3,b song.mp3,c song.mp3,other.txt", column(3));
+        }
+    }
+
+    @Test
+    public void theFileTypeFiltersAreReadFromTheirFiles() throws Exception {
+        assertTrue(Arrays.asList(new GuiServer(window.getShell()).openFilterFile("filefilters/images.txt")).containsAll(Arrays.asList("jpg", "JPG")));
+        confirmNativeBox(() -> chooseMenu("About", "View file type filters"));
+    }
+}
