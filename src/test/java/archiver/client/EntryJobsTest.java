@@ -10,8 +10,6 @@ import archiver.utilities.Export;
 import archiver.utilities.Import;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipInputStream;

@@ -1,7 +1,6 @@
 package archiver.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import archiver.server.FileHandling;
 import archiver.server.GuiServer;
@@ -14,7 +13,7 @@ public class StartAndBrowseTest extends GuiTestSupport {
 
     @Test
     public void treeListsTheCataloguedDiscAndItsFilesFillTheTable() throws Exception {
-        assertTrue(window.getShell().getMenuBar().getItemCount() == 3);
+        assertEquals(3, window.getShell().getMenuBar().getItemCount());
         File dir = folder("browse", "song.mp3", "photo.jpg");
 
         FileHandling.insertFilesToDb("Music", "CD1", dir.getPath());
