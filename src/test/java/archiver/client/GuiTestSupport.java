@@ -49,9 +49,10 @@ public abstract class GuiTestSupport {
         }
     }
 
-    /** Ends each test as quitting the program does, so the next one finds the catalogue intact. */
+    /** Counts the finished tests, so dialog answers left over from one never reach the next. */
     private static int tests;
 
+    /** Ends each test as quitting the program does, so the next one finds the catalogue intact. */
     @After
     public void closeWindow() {
         tests++;
@@ -165,11 +166,11 @@ public abstract class GuiTestSupport {
         start();
     }
 
-    /** Clicks the push button or picks the radio button of this label. */
     protected Button button(String label) {
         return (Button) find(window.getShell(), Button.class, label);
     }
 
+    /** Clicks the push button or picks the radio button of this label. */
     protected void click(String label) {
         Button b = button(label);
         if ((b.getStyle() & SWT.RADIO) != 0) {
