@@ -88,8 +88,9 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 
 
 	/**
-	 * currentResult is the last search result and the base for the type filters. currentDisplay is
-	 * what the table shows and what the exports write. Both are null until first assigned.
+	 * currentResult is the last search result or refreshed list, and the base for the type
+	 * filters. currentDisplay is what the table shows and what the exports write. Both are null
+	 * until first assigned.
 	 */
 	public static ArrayList currentResult;
 	public static ArrayList currentDisplay;
@@ -511,7 +512,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				int returnVal = warning.open();
 				if(returnVal == SWT.OK)
 				{
-					Hsql.fillMainTableWithoutFilter( Hsql.findDupes() );
+					currentResult = Hsql.fillMainTableWithoutFilter( Hsql.findDupes() );
+					currentDisplay = currentResult;
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -522,7 +524,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				int returnVal = warning.open();
 				if(returnVal == SWT.OK)
 				{
-					Hsql.fillMainTableWithoutFilter( Hsql.findDupes() );
+					currentResult = Hsql.fillMainTableWithoutFilter( Hsql.findDupes() );
+					currentDisplay = currentResult;
 				}
 			}
 		});
@@ -1314,7 +1317,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					}
 					// currentQuery is run again so the table shows the new ratings. The refreshed
 					// rows are shown without any type filter, whatever radio button is chosen.
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -1325,7 +1329,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '1' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 		});
@@ -1341,7 +1346,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '2' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -1352,7 +1358,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '2' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 		});
@@ -1368,7 +1375,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '3' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -1379,7 +1387,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '3' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 		});
@@ -1395,7 +1404,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '4' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -1406,7 +1416,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '4' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 		});
@@ -1422,7 +1433,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '5' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 			public void widgetDefaultSelected(SelectionEvent e) 
@@ -1433,7 +1445,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET rating = '5' WHERE id = ").append(ids[i]).toString());
 					}
-					Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+					currentDisplay = currentResult;
 				}
 			}
 		});
@@ -1467,7 +1480,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 								// Hochkommas im Kommentar für SQL verdoppeln
 								Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(editComment.getValue().replace("'", "''")).append("' ").append("WHERE id = ").append(ids[i]).toString());
 							}
-							Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+							currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+							currentDisplay = currentResult;
 						}
 					}
 				}
@@ -1492,7 +1506,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 							Hsql.deleteEntries(ids[i]);
 						}
 						// currentQuery is run again so the table no longer lists the removed rows.
-						Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+						currentResult = Hsql.fillMainTableWithoutFilter(Hsql.selectQuery(currentQuery));
+						currentDisplay = currentResult;
 					}
 				}
 			}
@@ -1539,6 +1554,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 											// The row is chosen by the field id, not by the edited
 											// item.
 											Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(id).toString());
+											setListedComment(id, text.getText());
 											text.dispose();
 											break;
 										case SWT.Traverse:
@@ -1551,6 +1567,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 												case SWT.TRAVERSE_RETURN:
 													item.setText(11, text.getText());
 													Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(id).toString());
+													setListedComment(id, text.getText());
 												case SWT.TRAVERSE_ESCAPE:
 													text.dispose();
 													e.doit = false;
@@ -1687,6 +1704,26 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	{
 		tableFull = false;
 		table.removeAll();
+	}
+
+	/**
+	 * Puts a comment typed into a cell into the rows with that id in the lists that the exports
+	 * and the type filters read.
+	 */
+	private static void setListedComment(Integer id, String comment)
+	{
+		ArrayList[] lists = {currentResult, currentDisplay};
+		for (int l = 0; l < lists.length; l++)
+		{
+			for (int j = 0; lists[l] != null && j < lists[l].size(); j++)
+			{
+				String[] row = (String[]) lists[l].get(j);
+				if (row[0].equals(id.toString()))
+				{
+					row[11] = comment;
+				}
+			}
+		}
 	}
 
 	/**

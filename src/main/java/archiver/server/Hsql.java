@@ -13,6 +13,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TableItem;
@@ -990,12 +991,12 @@ public class Hsql implements Constants {
 	}
 	
 	/**
-	 * Runs one query per stored row, and each member of a duplicated group adds the whole group,
-	 * so a name stored 3 times yields 9 rows. file ignores case, so "A.jpg" and "a.jpg" count as
-	 * duplicates.
+	 * Runs one query per stored row, and adds each duplicated group once, so a name stored 3 times
+	 * yields 3 rows. file ignores case, so "A.jpg" and "a.jpg" count as duplicates.
 	 */
 	public static ArrayList findDupes () {
 		ArrayList ret = new ArrayList();
+		HashSet listed = new HashSet();
 		
 		ArrayList al = selectQuery("SELECT file FROM enaturearchive");
 		
@@ -1008,7 +1009,7 @@ public class Hsql implements Constants {
 			// quotes in stored file names are doubled for the SQL literal
 			ArrayList ax = selectQuery("SELECT * FROM enaturearchive WHERE file = '"+singleEntry[0].replace("'", "''")+"' ");
 			
-			if(ax.size()>1) {
+			if(ax.size()>1 && listed.add(singleEntry[0].toUpperCase())) {
 				for(int k=0;k<ax.size();k++) {
 				ret.add(ax.get(k));
 				}

@@ -59,25 +59,36 @@ public class EntryJobsTest extends GuiTestSupport {
         Event enter = new Event();
         enter.detail = SWT.TRAVERSE_RETURN;
         editor.notifyListeners(SWT.Traverse, enter);
+        assertEquals("second", ((String[]) Gui.currentDisplay.get(1))[11]);
         search("song");
         assertEquals("first one,second,", column(11));
     }
 
     @Test
-    public void deletingASearchResultKeepsTheOthersListed() throws Exception {
+    public void aCommentAndADeletionReachTheExportsAndTheTypeFilters() throws Exception {
         catalogue();
+        selectRows(0);
+        answer("checked twice");
+        menuItem(Gui.table.getMenu(), "Add/Edit Comment").notifyListeners(SWT.Selection, new Event());
+        assertEquals("checked twice", ((String[]) Gui.currentDisplay.get(0))[11]);
         selectRows(1);
         confirmNativeBox(() -> menuItem(Gui.table.getMenu(), "Delete selected Entries").notifyListeners(SWT.Selection, new Event()));
+        assertEquals("a song.mp3,c song.mp3", column(3));
+        assertEquals(2, Gui.currentDisplay.size());
+        click("Audio only");
         assertEquals("a song.mp3,c song.mp3", column(3));
     }
 
     @Test
-    public void duplicatesAcrossTwoDiscsAreListed() throws Exception {
-        FileHandling.insertFilesToDb("Pop", "CD1", folder("dup1", "same.mp3", "one.mp3").getPath());
-        FileHandling.insertFilesToDb("Pop", "CD2", folder("dup2", "same.mp3", "two.mp3").getPath());
+    public void eachStoredDuplicateIsListedOnce() throws Exception {
+        FileHandling.insertFilesToDb("Pop", "CD1", folder("dup1", "same.mp3", "twice.mp3", "one.mp3").getPath());
+        FileHandling.insertFilesToDb("Pop", "CD2", folder("dup2", "same.mp3", "TWICE.mp3", "two.mp3").getPath());
+        FileHandling.insertFilesToDb("Pop", "CD3", folder("dup3", "same.mp3").getPath());
         confirmNativeBox(() -> chooseMenu("Edit", "Search for Duplicates"));
-        assertTrue(column(3).matches("same.mp3(,same.mp3)+"));
-        assertTrue(column(4).contains("CD1") && column(4).contains("CD2"));
+        String[] names = column(3).split(",");
+        Arrays.sort(names);
+        assertEquals("[TWICE.mp3, same.mp3, same.mp3, same.mp3, twice.mp3]", Arrays.toString(names));
+        assertEquals(5, Gui.currentDisplay.size());
     }
 
     @Test
