@@ -57,7 +57,6 @@ public class FileHandling implements Constants
 		db = new Hsql("E-Nature/ArchiveDB.script");
 		Class.forName ("org.hsqldb.jdbcDriver");
         Connection con = DriverManager.getConnection("jdbc:hsqldb:file:E-Nature/ArchiveDB.script", "sa","");
-        TableItem ti = new TableItem(Gui.table, SWT.NONE);
 		
         String search = new StringBuffer()
         .append("SELECT file, disc, size, rating, comment FROM ")
@@ -77,20 +76,22 @@ public class FileHandling implements Constants
         stmt.setString(2, pattern);
         stmt.setString(3, pattern);
         rs = stmt.executeQuery();
-        stmt.close();
         ResultSetMetaData rsmd = rs.getMetaData();
         int colmax = rsmd.getColumnCount();
         Object o = null;
         while (rs.next())
         {
+        	// one table row per result row, each selected column in its own cell
+        	TableItem ti = new TableItem(Gui.table, SWT.NONE);
         	for (int i = 0; i < colmax; ++i)
 		   	{
 		      o = rs.getObject(i + 1);
-		      ti.setText(new String[] { o.toString(), o.toString(),o.toString(), 
-		      		o.toString(), o.toString()});
+		      ti.setText(i, o.toString());
  		        
 			}
         }
+        // closing the connection also closes the statement and its result set
+        con.close();
 	}   
 	
 	/**

@@ -27,11 +27,14 @@ public class Hsql implements Constants {
 	static Tokenizer token = null;
 
 	/**
-	 * Every call assigns the static connection c, which all instance and static methods use, so
-	 * the latest constructed Hsql decides which database they run against.
+	 * Every call closes the static connection c and assigns a new one, which all instance and
+	 * static methods use, so the latest constructed Hsql decides which database they run against.
 	 */
 	public Hsql(String db_file) throws Exception {
 		Class.forName("org.hsqldb.jdbcDriver");
+		if (c != null) {
+			c.close();
+		}
 		// Builds an HSQLDB file URL; for example, the path "E-Nature/ArchiveDB.script" becomes
 		// "jdbc:hsqldb:file:E-Nature/ArchiveDB.script", opened as user sa.
 		c = DriverManager.getConnection(new StringBuffer().append("jdbc:hsqldb:file:").append(db_file).toString(), "sa","");
@@ -62,12 +65,15 @@ public class Hsql implements Constants {
 	public synchronized void update(String expression) throws SQLException {
 		Statement st = null;
 		st = c.createStatement();
-		// A count of -1 is only printed; the method returns normally and does not throw.
-		int i = st.executeUpdate(expression);
-		if (i == -1) {
-			System.out.println(new StringBuffer().append("db error : ").append(expression).toString());
+		try {
+			// A count of -1 is only printed; the method returns normally and does not throw.
+			int i = st.executeUpdate(expression);
+			if (i == -1) {
+				System.out.println(new StringBuffer().append("db error : ").append(expression).toString());
+			}
+		} finally {
+			st.close();
 		}
-		st.close();
 	}
 
 	public synchronized void query(String expression) throws SQLException {
@@ -75,9 +81,12 @@ public class Hsql implements Constants {
 		Statement st = null;
 		ResultSet rs = null;
 		st = c.createStatement();
-		rs = st.executeQuery(expression);
-		dump(rs);
-		st.close();
+		try {
+			rs = st.executeQuery(expression);
+			dump(rs);
+		} finally {
+			st.close();
+		}
 	}
 
 	/**
@@ -109,14 +118,14 @@ public class Hsql implements Constants {
 			
 			
 			TableItem item = new TableItem(Gui.table, SWT.NULL);
-			item.setText(new String[] { (String) al.get(1),
+			item.setText(new String[] { (String) al.get(0),
 										(String) al.get(4),
 										(String) al.get(9),
 										(String) al.get(1),
 										(String) al.get(2),
 										(String) al.get(3),
 										stringSize,
-										(String) al.get(4),
+										(String) al.get(7),
 										(String) al.get(5),
 										modifiedx,
 										(String) al.get(9),
@@ -125,14 +134,14 @@ public class Hsql implements Constants {
 			
 
 			rows.add(new String[] { 
-					(String) al.get(1),
+					(String) al.get(0),
 					(String) al.get(4),
 					(String) al.get(9),    
 					(String) al.get(1),  
 					(String) al.get(2),    
 					(String) al.get(3),
 					(String) al.get(4),  
-					(String) al.get(4),
+					(String) al.get(7),
 					(String) al.get(5),
 					(String) al.get(6),
 					(String) al.get(9),
@@ -146,9 +155,9 @@ public class Hsql implements Constants {
 	public static synchronized void createDB() throws Exception {
 		Hsql db = new Hsql("E-Nature/ArchiveDB.script");
 
-		File f = new File("E-Nature/ArchiveDB.script");
-		// The tables are created only when that file does not yet exist, so an existing database
-		// keeps its schema and rows.
+		File f = new File(DBFILE);
+		// The tables are created only when the engine's script file does not yet exist, so an
+		// existing database keeps its schema and rows.
 		if (f.exists() == false) {
 
 			// size is stored as text, which is why callers left-pad it before sorting as a string.
@@ -231,6 +240,7 @@ public class Hsql implements Constants {
 						values[2],
 						values[3],
 						stringSize,
+						values[7],
 						values[5],
 						modifiedx,
 						newRating,
@@ -334,6 +344,7 @@ public class Hsql implements Constants {
 					values[2],
 					values[3],
 					stringSize,
+					values[7],
 					values[5],
 					modifiedx,
 					newRating,
@@ -602,6 +613,7 @@ public class Hsql implements Constants {
 			st.close();
   	    } catch (Exception ex) {
         ex.printStackTrace();
+        status = false;
 	      }
 		return status;
 	}

@@ -83,9 +83,11 @@ public class SaveDisc
         }
         catch (Exception ex)
         {
-           // Any other failure, such as a class that cannot be found or a corrupt stream, surfaces
-           // as this generic IOException.
-           throw new IOException ("I/O-Handling Fehler!");
+           // Any other failure, such as a class that cannot be found or a corrupt stream, closes
+           // the file and surfaces as this generic IOException, with the failure as its cause.
+           if (fin != null)
+               fin.close ();
+           throw new IOException ("I/O-Handling Fehler!", ex);
         }
     }
 

@@ -56,6 +56,7 @@ public class DiscJobsTest extends GuiTestSupport {
 
         String script = new String(Files.readAllBytes(new File("E-Nature/ArchiveDB.script.script").toPath()));
         assertTrue(script.contains("kept.mp3"));
+        Hsql.createDB();
         assertEquals(1, Hsql.selectQuery("SELECT * FROM enaturearchive").size());
     }
 }

@@ -1,6 +1,7 @@
 package archiver.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import archiver.server.FileHandling;
@@ -34,6 +35,7 @@ public class EntryJobsTest extends GuiTestSupport {
         menuItem(Gui.table.getMenu(), "Rating...").getMenu().getItem(1).notifyListeners(SWT.Selection, new Event());
         assertEquals("a song.mp3,b song.mp3,c song.mp3", column(3));
         assertEquals("++,++,", column(10));
+        assertFalse(Hsql.updateQuery("UPDATE enaturearchive SET stars = '2'"));
     }
 
     @Test

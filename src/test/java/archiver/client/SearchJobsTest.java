@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import archiver.server.FileHandling;
+import archiver.server.Hsql;
 import archiver.utilities.Export;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -82,6 +83,19 @@ public class SearchJobsTest extends GuiTestSupport {
         assertTrue(new String(Files.readAllBytes(new File("shown.html").toPath())).contains("KEYWORD: &quot;BLUE&quot;"));
         String page = new String(new PdfReader("shown.pdf").getPageContent(1), "ISO-8859-1");
         assertTrue(page.contains("KEYWORD: \"BLUE\""));
+    }
+
+    @Test
+    public void theOlderSearchHelpersFillTheTypeAndIdColumns() throws Exception {
+        catalogue();
+        Hsql.searchDbByNeedle("blue");
+        assertEquals("txt,mp3,jpg,mp3", column(7));
+        assertTrue(column(8).endsWith("pop"));
+        Hsql.searchDbByQuery("blue", new String[] {"jpg"}, "file");
+        assertEquals("jpg", column(7));
+        new Hsql(Gui.DB).query("SELECT * FROM enaturearchive WHERE file = 'green.mp3'");
+        assertEquals("mp3", column(7));
+        assertEquals(((String[]) Hsql.selectQuery("SELECT id FROM enaturearchive WHERE file = 'green.mp3'").get(0))[0], column(0));
     }
 
     @Test
