@@ -63,31 +63,35 @@ public class GuiServer implements Constants
 			chooseDiscname.open();
 			InputDialog chooseArchive = new InputDialog(shell, "Archive name", "Store disc to which archive?", "", null);
 			chooseArchive.open();
-			FileHandling.insertFilesToDb(chooseArchive.getValue(), chooseDiscname.getValue(), Gui.lastDir);
+			// Nothing is added when either dialog is cancelled (its button or Escape).
+			if (chooseDiscname.getReturnCode() == InputDialog.OK && chooseArchive.getReturnCode() == InputDialog.OK)
+			{
+				FileHandling.insertFilesToDb(chooseArchive.getValue(), chooseDiscname.getValue(), Gui.lastDir);
+			}
 			updateTreeViewer();
 		}
 	}
 	
 	/**
 	 * Under 1000 bytes gives an empty string; otherwise whole decimal kilobytes, rounded down,
-	 * e.g. "2500" gives "2 KB". The text must parse as an int.
+	 * e.g. "2500" gives "2 KB". The text must parse as a long, so sizes of 2 GB and more fit.
 	 */
 	public static String byte2kilobyte(String bytesize)
 	{
-		Integer size = new Integer(bytesize.toString());
+		Long size = new Long(bytesize.toString());
 		String ret;
-		if (size.intValue() < 1000)
+		if (size.longValue() < 1000)
 		{
 			ret = "";
 		}
 		else
 		{
-			int tempsize = size.intValue() / 1000;
+			long tempsize = size.longValue() / 1000;
 			if (tempsize == 0)
 			{
 				tempsize = 1;
 			}
-			ret = new StringBuffer(Integer.toString(tempsize))
+			ret = new StringBuffer(Long.toString(tempsize))
 					.append(" KB")
 					.toString();
 		}
@@ -132,17 +136,17 @@ public class GuiServer implements Constants
 		{
 			TableItem ti = new TableItem(Gui.table, SWT.NONE);
 			String[] line = (String[])fileInfo.get(i);
-			Integer size = new Integer(line[1].toString());
+			Long size = new Long(line[1].toString());
 			String stringSize;
-			if (size.intValue() == 0)
+			if (size.longValue() == 0)
 			{
 				stringSize = "";
 			}
 			else
 			{
 				// Unlike byte2kilobyte, only 0 is blank here; 999 bytes shows as "0 KB".
-				int tempsize = size.intValue() / 1000;
-				stringSize = new StringBuffer(Integer.toString(tempsize))
+				long tempsize = size.longValue() / 1000;
+				stringSize = new StringBuffer(Long.toString(tempsize))
 						.append(" KB")
 						.toString();
 			}
@@ -197,20 +201,24 @@ public class GuiServer implements Constants
 			chooseDiscname.open();
 			InputDialog chooseArchive = new InputDialog(shell, "Archive name", "Move disc to which archive?", archive, null);
 			chooseArchive.open();
-			Hsql.updateQuery(new StringBuffer()
-		        .append("UPDATE ")
-		        .append("enaturearchive")
-		        .append(" SET disc ='")
-		        .append(FileHandling.replace(chooseDiscname.getValue(), "'", "''"))
-		        .append("', archive='")
-		        .append(FileHandling.replace(chooseArchive.getValue(), "'", "''"))
-		        .append("' ")
-		        .append("WHERE disc='")
-		        .append(FileHandling.replace(disc, "'", "''"))
-		        .append("' AND archive='")
-		        .append(FileHandling.replace(archive, "'", "''"))
-		        .append("' ")
-		        .toString());
+			// When either dialog is cancelled (its button or Escape), the disc keeps its name and archive.
+			if (chooseDiscname.getReturnCode() == InputDialog.OK && chooseArchive.getReturnCode() == InputDialog.OK)
+			{
+				Hsql.updateQuery(new StringBuffer()
+			        .append("UPDATE ")
+			        .append("enaturearchive")
+			        .append(" SET disc ='")
+			        .append(FileHandling.replace(chooseDiscname.getValue(), "'", "''"))
+			        .append("', archive='")
+			        .append(FileHandling.replace(chooseArchive.getValue(), "'", "''"))
+			        .append("' ")
+			        .append("WHERE disc='")
+			        .append(FileHandling.replace(disc, "'", "''"))
+			        .append("' AND archive='")
+			        .append(FileHandling.replace(archive, "'", "''"))
+			        .append("' ")
+			        .toString());
+			}
 		}
 		updateTreeViewer();
 	}
@@ -322,6 +330,7 @@ public class GuiServer implements Constants
 
 	            // Read the first line.
 	            line = reader.readLine();
+	            reader.close();
 	        }
 		catch(FileNotFoundException ex) 
 		{
@@ -332,6 +341,11 @@ public class GuiServer implements Constants
             ex.printStackTrace();
         }
 		
+		// A missing or empty file gives no extensions.
+		if (line == null)
+		{
+			return new String[0];
+		}
 		line = line.replaceAll(" ", "");
 		fileExtensions = line.split(",");
 		

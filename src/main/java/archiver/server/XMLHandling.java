@@ -68,14 +68,13 @@ public class XMLHandling implements Constants {
 	 */
 	public static Document addXmlContent(final String directory, final String discName, final String archiveName)
 		throws ParserConfigurationException {
-		// The list is flat, with five entries per file: name, size, subpath, ext, added. Its size
-		// must be a multiple of five, or get(i + 4) throws.
+		// Each entry is a String array for one file: name, size, subpath, ext, added.
 		final ArrayList filesInDirectory = FileHandling.fillDirInArrayList(directory);
 		for (int i = 0; i < filesInDirectory.size(); i++) {
 			System.out.println("addXmlContent: " + filesInDirectory.get(i));
 		}
-		// A new root is built on each call and appended at the end. A DOM document holds only one
-		// document element, so the append succeeds only while xmldoc has none.
+		// A new root is built on each call. A DOM document holds only one document element, so
+		// once xmldoc has one, the archive is added to that root instead.
 		final Element docRoot = xmldoc.createElement("enatureArchiver");
 		final Element archiveElement = xmldoc.createElement("archive");
 		archiveElement.setAttribute("name", archiveName);
@@ -83,29 +82,29 @@ public class XMLHandling implements Constants {
 		final Element discElement = xmldoc.createElement("disc");
 		discElement.setAttribute("name", discName);
 		archiveElement.appendChild(discElement);
-		for (int i = 0; i < filesInDirectory.size(); i += 5) {
+		for (int i = 0; i < filesInDirectory.size(); i++) {
 			//file
 			final Element rowElement = xmldoc.createElement("file");
-			rowElement.setAttribute("name", (String) filesInDirectory.get(i));
+			rowElement.setAttribute("name", ((String[]) filesInDirectory.get(i))[0]);
 			discElement.appendChild(rowElement);
 
 			Element columnElement = xmldoc.createElement("size");
-			Text textData = xmldoc.createTextNode((String) filesInDirectory.get(i + 1));
+			Text textData = xmldoc.createTextNode(((String[]) filesInDirectory.get(i))[1]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
 			columnElement = xmldoc.createElement("subpath");
-			textData = xmldoc.createTextNode((String) filesInDirectory.get(i + 2));
+			textData = xmldoc.createTextNode(((String[]) filesInDirectory.get(i))[2]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
 			columnElement = xmldoc.createElement("ext");
-			textData = xmldoc.createTextNode((String) filesInDirectory.get(i + 3));
+			textData = xmldoc.createTextNode(((String[]) filesInDirectory.get(i))[3]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
 			columnElement = xmldoc.createElement("added");
-			textData = xmldoc.createTextNode((String) filesInDirectory.get(i + 4));
+			textData = xmldoc.createTextNode(((String[]) filesInDirectory.get(i))[4]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
@@ -127,7 +126,11 @@ public class XMLHandling implements Constants {
 
 		}
 
-		xmldoc.appendChild(docRoot);
+		if (xmldoc.getDocumentElement() == null) {
+			xmldoc.appendChild(docRoot);
+		} else {
+			xmldoc.getDocumentElement().appendChild(archiveElement);
+		}
 		return xmldoc;
 	}
 
@@ -168,16 +171,13 @@ public class XMLHandling implements Constants {
 
 					final Element firstPersonElement = (Element) firstPersonNode;
 
-					//file name
-					final NodeList fileNameList = firstPersonElement.getElementsByTagName("name");
-					// Each field is read from the text of the first descendant element with that
-					// tag. A missing element or empty text ends the search through the Throwable
-					// catch below.
-					final Element fileNameElement = (Element) fileNameList.item(0);
-					NodeList textFNList = fileNameElement.getChildNodes();
-					String fileName = ((Node) textFNList.item(0)).getNodeValue().trim();
+					//file name, kept in the record's name attribute
+					String fileName = firstPersonElement.getAttribute("name").trim();
+					// Each other field is read from the text of the first descendant element with
+					// that tag. A missing element or empty text ends the search through the
+					// Throwable catch below.
 
-					result[0] = ((Node) textFNList.item(0)).getNodeValue().trim();
+					result[0] = fileName;
 					// This match is case-sensitive, unlike searchInWholeXml.
 					if (result[0].indexOf(needle) != -1) {
 
@@ -189,8 +189,8 @@ public class XMLHandling implements Constants {
 						String fileSize = ((Node) textFSList.item(0)).getNodeValue().trim();
 
 						//////////////////
-						//path
-						final NodeList fpList = firstPersonElement.getElementsByTagName("path");
+						//path, stored as subpath
+						final NodeList fpList = firstPersonElement.getElementsByTagName("subpath");
 						final Element fpElement = (Element) fpList.item(0);
 						final NodeList tfpList = fpElement.getChildNodes();
 						String filePath = ((Node) tfpList.item(0)).getNodeValue().trim();
@@ -254,7 +254,7 @@ public class XMLHandling implements Constants {
 
 		final ArrayList ret = new ArrayList();
 		final String[] result = new String[1];
-		final NodeList listOfPersons = xmldoc.getElementsByTagName("*");
+		final NodeList listOfPersons = xmldoc.getElementsByTagName("archive");
 
 		//iterate thru first level archive tags
 		for (int s = 0; s < listOfPersons.getLength(); s++) {
@@ -475,30 +475,30 @@ public class XMLHandling implements Constants {
 		final Element discElement = xmldoc.createElement("disc");
 		discElement.setAttribute("name", "mp3");
 		archiveElement.appendChild(discElement);
-		// Same five-entries-per-file layout as in addXmlContent.
-		for (int i = 0; i < mp3s.size(); i += 5) {
+		// Same one-array-per-file layout as in addXmlContent.
+		for (int i = 0; i < mp3s.size(); i++) {
 			//file
 			final Element rowElement = xmldoc.createElement("file");
-			rowElement.setAttribute("name", (String) mp3s.get(i));
+			rowElement.setAttribute("name", ((String[]) mp3s.get(i))[0]);
 			discElement.appendChild(rowElement);
 
 			Element columnElement = xmldoc.createElement("size");
-			Text textData = xmldoc.createTextNode((String) mp3s.get(i + 1));
+			Text textData = xmldoc.createTextNode(((String[]) mp3s.get(i))[1]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
 			columnElement = xmldoc.createElement("subpath");
-			textData = xmldoc.createTextNode((String) mp3s.get(i + 2));
+			textData = xmldoc.createTextNode(((String[]) mp3s.get(i))[2]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
 			columnElement = xmldoc.createElement("ext");
-			textData = xmldoc.createTextNode((String) mp3s.get(i + 3));
+			textData = xmldoc.createTextNode(((String[]) mp3s.get(i))[3]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
 			columnElement = xmldoc.createElement("added");
-			textData = xmldoc.createTextNode((String) mp3s.get(i + 4));
+			textData = xmldoc.createTextNode(((String[]) mp3s.get(i))[4]);
 			columnElement.appendChild(textData);
 			rowElement.appendChild(columnElement);
 
@@ -527,29 +527,29 @@ public class XMLHandling implements Constants {
 		final Element discElement2 = xmldoc.createElement("disc");
 		discElement2.setAttribute("name", "fotos1");
 		archiveElement2.appendChild(discElement2);
-		for (int i = 0; i < pics.size(); i += 5) {
+		for (int i = 0; i < pics.size(); i++) {
 			//file
 			final Element rowElement2 = xmldoc.createElement("file");
-			rowElement2.setAttribute("name", (String) pics.get(i));
+			rowElement2.setAttribute("name", ((String[]) pics.get(i))[0]);
 			discElement2.appendChild(rowElement2);
 
 			Element columnElement2 = xmldoc.createElement("size");
-			Text textData2 = xmldoc.createTextNode((String) pics.get(i + 1));
+			Text textData2 = xmldoc.createTextNode(((String[]) pics.get(i))[1]);
 			columnElement2.appendChild(textData2);
 			rowElement2.appendChild(columnElement2);
 
 			columnElement2 = xmldoc.createElement("subpath");
-			textData2 = xmldoc.createTextNode((String) pics.get(i + 2));
+			textData2 = xmldoc.createTextNode(((String[]) pics.get(i))[2]);
 			columnElement2.appendChild(textData2);
 			rowElement2.appendChild(columnElement2);
 
 			columnElement2 = xmldoc.createElement("ext");
-			textData2 = xmldoc.createTextNode((String) pics.get(i + 3));
+			textData2 = xmldoc.createTextNode(((String[]) pics.get(i))[3]);
 			columnElement2.appendChild(textData2);
 			rowElement2.appendChild(columnElement2);
 
 			columnElement2 = xmldoc.createElement("added");
-			textData2 = xmldoc.createTextNode((String) pics.get(i + 4));
+			textData2 = xmldoc.createTextNode(((String[]) pics.get(i))[4]);
 			columnElement2.appendChild(textData2);
 			rowElement2.appendChild(columnElement2);
 
@@ -570,7 +570,10 @@ public class XMLHandling implements Constants {
 
 		}
 
-		// Same single-root precondition as in addXmlContent.
+		// A document holds one root, so the loaded one goes, as the file did.
+		if (xmldoc.getDocumentElement() != null) {
+			xmldoc.removeChild(xmldoc.getDocumentElement());
+		}
 		xmldoc.appendChild(docRoot);
 		try {
 			writeXml(xmldoc);
@@ -585,7 +588,7 @@ public class XMLHandling implements Constants {
 
 		try {
 			// Failures are only printed, so the caller cannot tell whether the file was written.
-			final Document doc = addXmlContent(currentDirectory, archiveName, discName);
+			final Document doc = addXmlContent(currentDirectory, discName, archiveName);
 			writeXml(doc);
 		} catch (final ParserConfigurationException e2) {
 			e2.printStackTrace();

@@ -114,7 +114,8 @@ public abstract class GuiTestSupport {
 
     /**
      * Answers the next JFace dialogs that open, one per text: the text is typed into the dialog's
-     * field if it has one, then the button of that label is pressed ("OK" when the text is typed).
+     * field if it has one, then the button of that label is pressed ("OK" when the text is typed);
+     * a null text presses "Cancel".
      */
     protected static void answer(final String... texts) {
         final Display display = Display.getCurrent();
@@ -129,10 +130,10 @@ public abstract class GuiTestSupport {
                 for (Shell s : display.getShells()) {
                     if (s.getData() instanceof org.eclipse.jface.dialogs.Dialog && s.isVisible() && next < texts.length) {
                         Text field = (Text) find(s, Text.class, null);
-                        if (field != null) {
+                        if (field != null && texts[next] != null) {
                             field.setText(texts[next]);
                         }
-                        Button b = (Button) find(s, Button.class, field != null ? "OK" : texts[next]);
+                        Button b = (Button) find(s, Button.class, texts[next] == null ? "Cancel" : field != null ? "OK" : texts[next]);
                         next++;
                         b.notifyListeners(SWT.Selection, new Event());
                         break;
