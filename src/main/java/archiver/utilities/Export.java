@@ -367,14 +367,29 @@ public class Export implements Constants {
             String stringSize = GuiServer.byte2kilobyte(line[1]);
 
             fout.write(count + ",");
-            fout.write(line[3] + ",");
-            fout.write(line[4] + ",");
-            fout.write(line[5] + ",");
+            fout.write(csvField(line[3]) + ",");
+            fout.write(csvField(line[4]) + ",");
+            fout.write(csvField(line[5]) + ",");
             // Each record ends with a single newline, with no carriage return on any platform.
             fout.write(stringSize + "\n");
         }
 
         fout.close();
+        // PrintWriter keeps write errors to itself, so they are passed on here.
+        if (fout.checkError()) {
+            throw new IOException("I/O-Error while saving!");
+        }
+    }
+
+    /**
+     * A CSV field holding a comma, quote or line break is quoted, with its quotes doubled.
+     */
+    private static String csvField(String value) {
+        if (value.indexOf(',') == -1 && value.indexOf('"') == -1 && value.indexOf('\n') == -1
+                && value.indexOf('\r') == -1) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     /**

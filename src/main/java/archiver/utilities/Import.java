@@ -92,6 +92,12 @@ public class Import {
                 if (!x.delete()) {
                     System.err.println("Could not delete temporary file!");
                 }
+                // Only the end of the record stream is the normal end; any other failure (a
+                // missing or corrupt file, a rejected class) reaches the caller and nothing is
+                // imported.
+                if (!(e instanceof EOFException)) {
+                    throw e;
+                }
             }
         } else if (extension.equals("ena")) {
             try {
@@ -113,8 +119,11 @@ public class Import {
                     throw new IOException("Fehler beim Schliessen der Datei!");
                 }
             } catch (Exception ex4) {
-                // Any other failure, including a class rejected by openRecordStream, becomes a
-                // generic IOException.
+                // Any other failure, including a class rejected by openRecordStream, closes the
+                // file and becomes a generic IOException.
+                if (fin != null) {
+                    fin.close();
+                }
                 throw new IOException("I/O-Handling Fehler!");
             }
         }

@@ -3,6 +3,7 @@ package archiver.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import archiver.server.FileHandling;
 import archiver.server.GuiServer;
@@ -10,10 +11,16 @@ import archiver.server.Hsql;
 import archiver.utilities.Export;
 import archiver.utilities.Import;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
@@ -109,6 +116,22 @@ public class EntryJobsTest extends GuiTestSupport {
             selectDisc("Pop", "CD1");
             assertEquals("a song.mp3,b song.mp3,c song.mp3,other.txt", column(3));
         }
+
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        ObjectOutputStream objects = new ObjectOutputStream(records);
+        objects.writeObject(new String[] {"x.mp3", "CD9", "Pop", "1", "/", "0", "mp3", "", "", ""});
+        objects.writeObject(Integer.valueOf(1));
+        objects.close();
+        ZipOutputStream rejected = new ZipOutputStream(new FileOutputStream("rejected.zip"));
+        rejected.putNextEntry(new ZipEntry("enatureDB.ena"));
+        rejected.write(records.toByteArray());
+        rejected.close();
+        try {
+            Import.importDb("rejected.zip");
+            fail("a rejected record is reported");
+        } catch (InvalidClassException expected) {
+        }
+        assertEquals("Pop/CD1", treeText());
     }
 
     @Test

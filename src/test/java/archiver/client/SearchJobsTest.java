@@ -70,6 +70,7 @@ public class SearchJobsTest extends GuiTestSupport {
     @Test
     public void exportsWriteTheShownRowsAndTheKeyword() throws Exception {
         catalogue();
+        FileHandling.insertFilesToDb("Pop", "CD3", folder("live", "blue, live.mp3").getPath());
         search("blue");
         assertTrue(button("Export to CSV").isEnabled());
         Export.createCsv("shown.csv", Gui.currentDisplay);
@@ -79,7 +80,7 @@ public class SearchJobsTest extends GuiTestSupport {
         String csv = new String(Files.readAllBytes(new File("shown.csv").toPath()));
         assertEquals("Counter,File Name,Disc Name,Archive Name,File Size\n"
                 + "1,blue note.txt,CD2,Rock,2 KB\n2,blue remix.mp3,CD1,Pop,2 KB\n"
-                + "3,blue sky.jpg,CD1,Pop,2 KB\n4,blue song.mp3,CD1,Pop,2 KB\n", csv);
+                + "3,blue sky.jpg,CD1,Pop,2 KB\n4,blue song.mp3,CD1,Pop,2 KB\n5,\"blue, live.mp3\",CD3,Pop,2 KB\n", csv);
         assertTrue(new String(Files.readAllBytes(new File("shown.html").toPath())).contains("KEYWORD: &quot;BLUE&quot;"));
         String page = new String(new PdfReader("shown.pdf").getPageContent(1), "ISO-8859-1");
         assertTrue(page.contains("KEYWORD: \"BLUE\""));
