@@ -89,8 +89,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 
 	/**
 	 * currentResult is the last search result or refreshed list, and the base for the type
-	 * filters. currentDisplay is what the table shows and what the exports write. Both are null
-	 * until first assigned.
+	 * filters. currentDisplay is what the table shows and what the exports write. Both are an
+	 * empty list when the window starts.
 	 */
 	public static ArrayList currentResult;
 	public static ArrayList currentDisplay;
@@ -667,8 +667,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			{
 				TableItem[] items = table.getItems();
 				Collator collator = Collator.getInstance(Locale.getDefault());
-				// The Size header sorts by hidden column 1, the unformatted size, not by the shown
-				// text in column 6.
+				// The Size header sorts by hidden column 1, the size left-padded with zeroes so that
+				// it sorts as text, not by the shown text in column 6.
 				sizesortUp = sortColumn(sizesortUp, items, collator, 1);
 			}
 		});
@@ -856,6 +856,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			}
 		}
 		
+		// The table starts empty, and so does the list behind it.
+		currentResult = new ArrayList();
+		currentDisplay = currentResult;
+
 		getShell().setText("E-Nature CD/DVD Archiver");
 		getShell().setImage(Icons.getImageRegistry().get("icon"));
 
@@ -1521,9 +1525,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		{
 			// Scans rows from the top visible one, looking for a click inside the comment cell. It
 			// stops at the first row that lies wholly outside the client area, so only visible
-			// rows are tested. This listener is added after the one that sets id, and SWT calls
-			// listeners in the order they were added, so id already names the clicked row when the
-			// edit is saved.
+			// rows are tested. The edit is saved to the row it was started on.
 			public void handleEvent(Event event)
 			{
 				Rectangle clientArea = table.getClientArea();
@@ -1539,6 +1541,9 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 						if (rect.contains(pt)) 
 						{
 							final int column = 11;
+							// The edited row's id, kept because a click on another row changes the
+							// id field before this field loses focus.
+							final String editedId = item.getText();
 							final Text text = new Text(table, SWT.NONE);
 							Listener textListener = new Listener() 
 							{
@@ -1551,10 +1556,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 										case SWT.FocusOut:
 											item.setText(11, text.getText());
 											// Single quotes are doubled as in the comment dialog.
-											// The row is chosen by the field id, not by the edited
-											// item.
-											Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(id).toString());
-											setListedComment(id, text.getText());
+											Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(editedId).toString());
+											setListedComment(editedId, text.getText());
 											text.dispose();
 											break;
 										case SWT.Traverse:
@@ -1566,8 +1569,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 												// any further.
 												case SWT.TRAVERSE_RETURN:
 													item.setText(11, text.getText());
-													Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(id).toString());
-													setListedComment(id, text.getText());
+													Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(editedId).toString());
+													setListedComment(editedId, text.getText());
 												case SWT.TRAVERSE_ESCAPE:
 													text.dispose();
 													e.doit = false;
@@ -1710,7 +1713,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	 * Puts a comment typed into a cell into the rows with that id in the lists that the exports
 	 * and the type filters read.
 	 */
-	private static void setListedComment(Integer id, String comment)
+	private static void setListedComment(String id, String comment)
 	{
 		ArrayList[] lists = {currentResult, currentDisplay};
 		for (int l = 0; l < lists.length; l++)
@@ -1718,7 +1721,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			for (int j = 0; lists[l] != null && j < lists[l].size(); j++)
 			{
 				String[] row = (String[]) lists[l].get(j);
-				if (row[0].equals(id.toString()))
+				if (row[0].equals(id))
 				{
 					row[11] = comment;
 				}

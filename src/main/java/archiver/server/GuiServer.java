@@ -157,9 +157,9 @@ public class GuiServer implements Constants
 			{
 				type = "";
 			}
-			// Columns by index: 1 raw bytes, 3 name, 6 KB text, 7 type, 8 parent path, 9 date; the
-			// rest are fixed.
-			ti.setText(new String[] {"0", size.toString(),
+			// Columns by index: 1 bytes left-padded to 11 digits so that they sort as text, 3 name,
+			// 6 KB text, 7 type, 8 parent path, 9 date; the rest are fixed.
+			ti.setText(new String[] {"0", String.format("%011d", size),
 									"", line[0].toString(),
 									"", "", stringSize, 
 									type, line[2].toString(),line[4].toString(),"",""} );	        	

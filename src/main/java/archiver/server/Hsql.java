@@ -119,7 +119,7 @@ public class Hsql implements Constants {
 			
 			TableItem item = new TableItem(Gui.table, SWT.NULL);
 			item.setText(new String[] { (String) al.get(0),
-										(String) al.get(4),
+										String.format("%011d", Long.valueOf((String) al.get(4))),
 										(String) al.get(9),
 										(String) al.get(1),
 										(String) al.get(2),

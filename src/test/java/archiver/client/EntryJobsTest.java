@@ -69,8 +69,16 @@ public class EntryJobsTest extends GuiTestSupport {
         enter.detail = SWT.TRAVERSE_RETURN;
         editor.notifyListeners(SWT.Traverse, enter);
         assertEquals("second", ((String[]) Gui.currentDisplay.get(1))[11]);
+
+        clickCell(2, 11);
+        for (Control c : Gui.table.getChildren()) {
+            editor = c instanceof Text ? (Text) c : editor;
+        }
+        editor.setText("third");
+        clickCell(0, 3);
+        editor.notifyListeners(SWT.FocusOut, new Event());
         search("song");
-        assertEquals("first one,second,", column(11));
+        assertEquals("first one,second,third", column(11));
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import archiver.server.FileHandling;
+import archiver.server.GuiServer;
 import archiver.server.Hsql;
 import archiver.utilities.Export;
 
 import com.lowagie.text.pdf.PdfReader;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -65,6 +67,15 @@ public class SearchJobsTest extends GuiTestSupport {
         assertEquals("CD1,CD1,CD1,CD2", column(4));
         Gui.table.getColumn(4).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
         assertEquals("CD2,CD1,CD1,CD1", column(4));
+
+        File sizes = folder("sizes", "small.txt", "large.txt");
+        RandomAccessFile large = new RandomAccessFile(new File(sizes, "large.txt"), "rw");
+        large.setLength(10000);
+        large.close();
+        GuiServer.fillMainTableFromDirectory(sizes.getPath());
+        assertEquals("Size", Gui.table.getColumn(6).getText());
+        Gui.table.getColumn(6).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+        assertEquals("small.txt,large.txt", column(3));
     }
 
     @Test
@@ -101,6 +112,11 @@ public class SearchJobsTest extends GuiTestSupport {
 
     @Test
     public void clearListEmptiesTheTableAndTheExport() throws Exception {
+        Gui.currentDisplay = null;
+        Gui.currentResult = null;
+        restart();
+        click("Clear List");
+        click("Images only");
         catalogue();
         search("blue");
         click("Clear List");
