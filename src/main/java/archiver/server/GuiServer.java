@@ -201,7 +201,8 @@ public class GuiServer implements Constants
 			chooseDiscname.open();
 			InputDialog chooseArchive = new InputDialog(shell, "Archive name", "Move disc to which archive?", archive, null);
 			chooseArchive.open();
-			// When either dialog is cancelled (its button or Escape), the disc keeps its name and archive.
+			// When either dialog is cancelled (its button or Escape), the disc keeps its name and
+			// archive.
 			if (chooseDiscname.getReturnCode() == InputDialog.OK && chooseArchive.getReturnCode() == InputDialog.OK)
 			{
 				Hsql.updateQuery(new StringBuffer()
