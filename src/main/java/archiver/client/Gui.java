@@ -1718,7 +1718,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		ArrayList[] lists = {currentResult, currentDisplay};
 		for (int l = 0; l < lists.length; l++)
 		{
-			for (int j = 0; lists[l] != null && j < lists[l].size(); j++)
+			for (int j = 0; j < lists[l].size(); j++)
 			{
 				String[] row = (String[]) lists[l].get(j);
 				if (row[0].equals(id))
