@@ -81,7 +81,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	/**
 	 * The default matches the first entry added to the archive combo.
 	 */
-	public static String whereclause = "All Archives";
+	public static String whereclause = ALLARCHIVES;
 	public static String globalOrder = "";
 	public static String globalNeedle = "";	
 
@@ -791,7 +791,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 									items[i].getText(10),
 									items[i].getText(11)};
 						items[i].dispose();
-						TableItem item = new TableItem(table, 0, j);
+						TableItem item = new TableItem(table, SWT.NONE, j);
 						item.setText(values);
 						// Disposing and inserting shift the indexes, so the array is fetched
 						// again. The break moves on to the next i, whose row is back at its old
@@ -830,7 +830,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 									items[i].getText(10),
 									items[i].getText(11)};
 						items[i].dispose();
-						TableItem item = new TableItem(table, 0, j);
+						TableItem item = new TableItem(table, SWT.NONE, j);
 						item.setText(values);
 						items = table.getItems();
 						break;
@@ -848,7 +848,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	private void initialize() {
 		// Creates the database when the script file is missing; the path is relative to the
 		// working directory. A failure is only printed and the window is built anyway.
-		if (!fileExists("E-Nature/ArchiveDB.script.script")) {
+		if (!fileExists(DBFILE)) {
 			try {
 				Hsql.createDB();
 			} catch (Exception e1) {
@@ -920,7 +920,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			newDiscButtonLData.grabExcessHorizontalSpace = true;
 			newDiscButtonLData.heightHint = 27;
 			newDiscButton.setLayoutData(newDiscButtonLData);
-			newDiscButton.setFont(SWTResourceManager.getFont("Tahoma", 8, 1, false, false));
+			newDiscButton.setFont(SWTResourceManager.getFont("Tahoma", 8, SWT.BOLD, false, false));
 			newDiscButton.addMouseListener(new MouseAdapter() 
 			{
 				public void mouseUp(MouseEvent e) 
@@ -1032,7 +1032,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			labelVersionLData.grabExcessHorizontalSpace = true;
 			labelVersion.setLayoutData(labelVersionLData);
 			labelVersion.setBackground(SWTResourceManager.getColor(224, 223, 227));
-			labelVersion.setText("Version 0.6 - stable");
+			labelVersion.setText(VERSION);
 			labelVersion.setAlignment(3);}
 		// mitte
 		{
@@ -1142,7 +1142,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			// Read-only, so only listed archives can be picked.
 			inArchive = new Combo(searchComposite1, SWT.READ_ONLY);
 			inArchive.setText("Search In Archive");
-			inArchive.add("All Archives");
+			inArchive.add(ALLARCHIVES);
 
 			inArchive.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) 
@@ -1160,7 +1160,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			}
 			searchButton = new Button(searchComposite1, SWT.NONE);
 			searchButton.setText("Search Title");
-			searchButton.setFont(SWTResourceManager.getFont("Tahoma", 8, 1, false, false));
+			searchButton.setFont(SWTResourceManager.getFont("Tahoma", 8, SWT.BOLD, false, false));
 			searchButton.setSize(79, 25);
 			searchButton.addMouseListener(new MouseAdapter() {
 				public void mouseUp(MouseEvent e) {
@@ -1265,7 +1265,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					{
 						// Column 11 holds the comment; it becomes the preset text of the comment
 						// dialog.
-						currentComment = item.getText(11);
+						currentComment = item.getText(INROWEDIT_COLUMN);
 						for (int i = 0; i < columnCount; i++) 
 						{
 							Rectangle rect = item.getBounds(i);
@@ -1537,10 +1537,9 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					boolean visible = false;
 					final TableItem item = table.getItem(index);
 				
-						Rectangle rect = item.getBounds(11);
+						Rectangle rect = item.getBounds(INROWEDIT_COLUMN);
 						if (rect.contains(pt)) 
 						{
-							final int column = 11;
 							// The edited row's id, kept because a click on another row changes the
 							// id field before this field loses focus.
 							final String editedId = item.getText();
@@ -1554,7 +1553,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 										// Leaving the field writes the text into the cell and into
 										// the database, then removes the field.
 										case SWT.FocusOut:
-											item.setText(11, text.getText());
+											item.setText(INROWEDIT_COLUMN, text.getText());
 											// Single quotes are doubled as in the comment dialog.
 											Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(editedId).toString());
 											setListedComment(editedId, text.getText());
@@ -1568,7 +1567,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 												// the edit. doit false keeps the key from traversing
 												// any further.
 												case SWT.TRAVERSE_RETURN:
-													item.setText(11, text.getText());
+													item.setText(INROWEDIT_COLUMN, text.getText());
 													Hsql.updateQuery(new StringBuffer("UPDATE enaturearchive SET comment = '").append(text.getText().replace("'", "''")).append("' ").append("WHERE id = ").append(editedId).toString());
 													setListedComment(editedId, text.getText());
 												case SWT.TRAVERSE_ESCAPE:
@@ -1582,8 +1581,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 							};
 							text.addListener(SWT.FocusOut, textListener);
 							text.addListener(SWT.Traverse, textListener);
-							editor.setEditor(text, item, 11);
-							text.setText(item.getText(11));
+							editor.setEditor(text, item, INROWEDIT_COLUMN);
+							text.setText(item.getText(INROWEDIT_COLUMN));
 							text.selectAll();
 							text.setFocus();
 							return;
@@ -1698,7 +1697,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		widthData.widthHint = 100;
 		this.setBackground(SWTResourceManager.getColor(224, 223, 227));
 		this.setSize(700, 400);
-		this.setSize(1024, 768);
+		this.setSize(WIDTH, HEIGHT);
 	}
 	/**
 	 * Needs the table to exist. It resets tableFull together with the rows.

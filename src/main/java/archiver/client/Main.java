@@ -19,7 +19,7 @@ public class Main extends ApplicationWindow implements Constants
     protected Control createContents(Composite parent)
     {
     	new Gui(parent, SWT.NONE);
-    	parent.setSize(1024,768);
+    	parent.setSize(WIDTH, HEIGHT);
 		return parent;
     }
     

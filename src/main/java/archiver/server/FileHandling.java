@@ -54,9 +54,9 @@ public class FileHandling implements Constants
 	public static void searchDb(String keyword, String category) throws Exception
 	{
 		// Both the Hsql wrapper and the JDBC URL use a path relative to the working directory.
-		db = new Hsql("E-Nature/ArchiveDB.script");
+		db = new Hsql(DB);
 		Class.forName ("org.hsqldb.jdbcDriver");
-        Connection con = DriverManager.getConnection("jdbc:hsqldb:file:E-Nature/ArchiveDB.script", "sa","");
+        Connection con = DriverManager.getConnection("jdbc:hsqldb:file:" + DB, "sa","");
 		
         String search = new StringBuffer()
         .append("SELECT file, disc, size, rating, comment FROM ")
@@ -110,7 +110,7 @@ public class FileHandling implements Constants
 		try
 		{
 			// If the database cannot be opened, the error is printed and nothing is inserted.
-			db = new Hsql("E-Nature/ArchiveDB.script");
+			db = new Hsql(DB);
 			
 		}
 		catch (Exception e)

@@ -35,7 +35,7 @@ public class GuiServer implements Constants
 			.append("stable")
 			.append(" - ")
 			.append("Built: ")
-			.append("26. October 2005")
+			.append(BUILDDATE)
 			.append("\n\n")
 			.append("Copyright 2005, ")
 			.append("Nimbus Works")

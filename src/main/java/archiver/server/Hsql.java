@@ -153,7 +153,7 @@ public class Hsql implements Constants {
 
 
 	public static synchronized void createDB() throws Exception {
-		Hsql db = new Hsql("E-Nature/ArchiveDB.script");
+		Hsql db = new Hsql(DB);
 
 		File f = new File(DBFILE);
 		// The tables are created only when the engine's script file does not yet exist, so an
@@ -251,7 +251,7 @@ public class Hsql implements Constants {
 				// table to rows whose archive (values[3]) equals it; otherwise every row is shown.
 				if(Gui.whereclause.length() > 1)
 				{
-					if(!(Gui.whereclause.equals("All Archives")))
+					if(!(Gui.whereclause.equals(ALLARCHIVES)))
 					{
 						if(values[3].equals(Gui.whereclause))
 						{
@@ -353,7 +353,7 @@ public class Hsql implements Constants {
 			
 			if(Gui.whereclause.length() > 1)
 			{
-				if(!(Gui.whereclause.equals("All Archives")))
+				if(!(Gui.whereclause.equals(ALLARCHIVES)))
 				{
 					if(values[3].equals(Gui.whereclause))
 					{
@@ -464,7 +464,7 @@ public class Hsql implements Constants {
 			
 			if(Gui.whereclause.length() > 1)
 			{
-				if(!(Gui.whereclause.equals("All Archives")))
+				if(!(Gui.whereclause.equals(ALLARCHIVES)))
 				{
 					if(values[3].equals(Gui.whereclause))
 					{
@@ -573,7 +573,7 @@ public class Hsql implements Constants {
 	public static ArrayList selectQuery(String query) {
 		ArrayList al = new ArrayList();
 		try {
-		        db = new Hsql("E-Nature/ArchiveDB.script");
+		        db = new Hsql(DB);
 		        Statement st = c.createStatement();
 		        ResultSet rs = st.executeQuery(query);
 		        
@@ -602,7 +602,7 @@ public class Hsql implements Constants {
 	public static boolean updateQuery(String query) {
 		boolean status = true;
 		try {
-			db = new Hsql("E-Nature/ArchiveDB.script");
+			db = new Hsql(DB);
 			Statement st = null;
 			st = c.createStatement();
 			int i = st.executeUpdate(query);
@@ -627,7 +627,7 @@ public class Hsql implements Constants {
   					   " GROUP BY archive, disc ORDER BY archive, disc ";
 		
 		try {
-			db = new Hsql("E-Nature/ArchiveDB.script");
+			db = new Hsql(DB);
 			st = c.createStatement();
 			rs = st.executeQuery(discs);
 			
@@ -784,7 +784,7 @@ public class Hsql implements Constants {
 							if(filter[i].equals(values[7]))
 							{
 								if(Gui.whereclause.length() > 1) {
-									if(!(Gui.whereclause.equals("All Archives"))) {
+									if(!(Gui.whereclause.equals(ALLARCHIVES))) {
 										if(values[5].equals(Gui.whereclause))
 										{
 											TableItem item = new TableItem(Gui.table, SWT.NULL);
@@ -870,7 +870,7 @@ public class Hsql implements Constants {
 			};
 				
 			if(Gui.whereclause.length() > 1) {
-				if(!(Gui.whereclause.equals("All Archives"))) {
+				if(!(Gui.whereclause.equals(ALLARCHIVES))) {
 					if(values[5].equals(Gui.whereclause)) {
 						TableItem item = new TableItem(Gui.table, SWT.NULL);
 						item.setText(content);
@@ -919,7 +919,7 @@ public class Hsql implements Constants {
 			};
 						
 			if(Gui.whereclause.length() > 1) {
-				if(!(Gui.whereclause.equals("All Archives"))) {
+				if(!(Gui.whereclause.equals(ALLARCHIVES))) {
 					
 					if(((String)values[5]).equals(Gui.whereclause)) {
 						TableItem item = new TableItem(Gui.table, SWT.NULL);
@@ -950,7 +950,7 @@ public class Hsql implements Constants {
 				                "AND disc = ? ";
 						        
 				try {
-					db = new Hsql("E-Nature/ArchiveDB.script");
+					db = new Hsql(DB);
 					PreparedStatement ps = c.prepareStatement(delete);
 					// String.valueOf turns a null into the text "null", which is then matched
 					// literally.
@@ -975,7 +975,7 @@ public class Hsql implements Constants {
 		Hsql db = null;
 		
 		try {
-				db = new Hsql("E-Nature/ArchiveDB.script");
+				db = new Hsql(DB);
 				String insert =  "INSERT INTO enaturearchive" +
 								 " (" +
 									"file" +
@@ -1042,7 +1042,7 @@ public class Hsql implements Constants {
 		
 		
 		try {
-			db = new Hsql("E-Nature/ArchiveDB.script");
+			db = new Hsql(DB);
 			PreparedStatement ps = c.prepareStatement(delete);
 			// Surrounding whitespace is removed before parsing. A non-numeric id raises
 			// NumberFormatException, which is printed, and nothing is deleted.

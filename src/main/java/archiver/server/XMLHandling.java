@@ -40,7 +40,7 @@ public class XMLHandling implements Constants {
 	 * Every method except searchInSpecificArchive works on this in-memory copy, and only writeXml
 	 * saves it to disk.
 	 */
-	static Document xmldoc = BasicDom.parseXmlFile("e-nature_archive.xml", false);
+	static Document xmldoc = BasicDom.parseXmlFile(XMLFILE, false);
 
 	/**
 	 * replace current xml valid with active xmldoc
@@ -54,7 +54,7 @@ public class XMLHandling implements Constants {
 		transformer = tFactory.newTransformer();
 		final DOMSource source = new DOMSource(xml);
 		// Overwrites the whole file with the given document.
-		final Result result = new StreamResult(new File("e-nature_archive.xml".trim()));
+		final Result result = new StreamResult(new File(XMLFILE));
 		transformer.transform(source, result);
 	}
 
@@ -75,7 +75,7 @@ public class XMLHandling implements Constants {
 		}
 		// A new root is built on each call. A DOM document holds only one document element, so
 		// once xmldoc has one, the archive is added to that root instead.
-		final Element docRoot = xmldoc.createElement("enatureArchiver");
+		final Element docRoot = xmldoc.createElement(XMLDOCROOT);
 		final Element archiveElement = xmldoc.createElement("archive");
 		archiveElement.setAttribute("name", archiveName);
 		docRoot.appendChild(archiveElement);
@@ -151,8 +151,7 @@ public class XMLHandling implements Constants {
 			docBuilderFactory.setExpandEntityReferences(false);
 			final DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 			// Parses the file on disk rather than xmldoc, so changes not yet written are not seen.
-			final Document doc = docBuilder.parse(new File(
-				"e-nature_archive.xml"));
+			final Document doc = docBuilder.parse(new File(XMLFILE));
 
 			// normalize text representation
 			doc.getDocumentElement().normalize();
@@ -359,7 +358,7 @@ public class XMLHandling implements Constants {
 	public static boolean validateXML() {
 		boolean ret;
 		ret = false;
-		final NodeList list = xmldoc.getElementsByTagName("enatureArchiver");
+		final NodeList list = xmldoc.getElementsByTagName(XMLDOCROOT);
 		// True if any enatureArchiver element exists, at any depth.
 		if (list.getLength() > 0) {
 			ret = true;
@@ -462,13 +461,13 @@ public class XMLHandling implements Constants {
 	 */
 	static void testXml() {
 
-		final File f = new File("e-nature_archive.xml");
+		final File f = new File(XMLFILE);
 		// Deleting the file does not affect xmldoc, which was already loaded.
 		f.delete();
 
 		final ArrayList mp3s = FileHandling.fillDirInArrayList("D:\\mp3");
 
-		final Element docRoot = xmldoc.createElement("enatureArchiver");
+		final Element docRoot = xmldoc.createElement(XMLDOCROOT);
 		final Element archiveElement = xmldoc.createElement("archive");
 		archiveElement.setAttribute("name", "music");
 		docRoot.appendChild(archiveElement);

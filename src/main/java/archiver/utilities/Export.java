@@ -88,7 +88,7 @@ public class Export implements Constants {
             // frame; the white border colour hides any leftover edge.
             emptyCell.cloneNonPositionParameters(border);
 
-            Paragraph p1 = new Paragraph("Discus CD/DVD Archiver", h2);
+            Paragraph p1 = new Paragraph(TITLE, h2);
             PdfPCell cell1 = new PdfPCell(p1);
             cell1.setBorderColor(new Color(255, 255, 255));
             cell1.cloneNonPositionParameters(border);
@@ -98,8 +98,7 @@ public class Export implements Constants {
             headTable.addCell(emptyCell);
             headTable.addCell(cell1);
 
-            Paragraph p2 = new Paragraph("www.discarchiver.example/discarchiver",
-                    smallBold);
+            Paragraph p2 = new Paragraph(URL, smallBold);
             PdfPCell cell2 = new PdfPCell(p2);
             cell2.setBorderColor(new Color(255, 255, 255));
             cell2.cloneNonPositionParameters(border);
