@@ -1782,7 +1782,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	 */
 	public static List initModel() {
 		
-		List compactDiscs = new ArrayList();
+		List archives = new ArrayList();
 		
 		// One query for the archive names, then one per archive for its discs. Both are grouped
 		// and sorted in SQL, so the tree order follows ORDER BY.
@@ -1790,7 +1790,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		for(int i = 0; i<discArchives.size(); i++)
 		{
 			String[] archive = (String[])discArchives.get(i);
-			DiscArchive compactDisc = new DiscArchive(archive[0]);
+			DiscArchive discArchive = new DiscArchive(archive[0]);
 			// Single quotes in the archive name are doubled so the SQL string literal stays
 			// intact.
 			ArrayList discs = Hsql.selectQuery(new StringBuffer("SELECT disc FROM enaturearchive WHERE archive = '").append(archive[0].replace("'", "''")).append("' ")
@@ -1801,11 +1801,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	    	for(int j = 0; j<discs.size(); j++)
 	    	{
 				String[] singleDisc = (String[])discs.get(j);
-				Disc t = new Disc(singleDisc[0], compactDisc);
-				compactDisc.addTrack(t);
+				discArchive.addDisc(new Disc(singleDisc[0], discArchive));
 	    	}
-	    	compactDiscs.add(compactDisc);
+	    	archives.add(discArchive);
 		}
-		return compactDiscs;
+		return archives;
 	}
 }

@@ -6,15 +6,15 @@ package archiver.treeviewer;
 public class Disc {
 
     private String name;
-    private DiscArchive associatedCompactDisc;
+    private DiscArchive archive;
 
-    public Disc(String name, DiscArchive associatedCompactDisc) {
-        this.associatedCompactDisc = associatedCompactDisc;
+    public Disc(String name, DiscArchive archive) {
+        this.archive = archive;
         this.name = name;
     }
 
-    public DiscArchive getAssociatedCompactDisc() {
-        return associatedCompactDisc;
+    public DiscArchive getArchive() {
+        return archive;
     }
 
     public String getName() {

@@ -4,25 +4,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Top-level tree node; getTracks returns the same list object that addTrack appends to, in
+ * Top-level tree node; getDiscs returns the same list object that addDisc appends to, in
  * insertion order.
  */
 public class DiscArchive {
 
     String name;
-    List tracks;
+    List discs;
 
     public DiscArchive(String name) {
         this.name = name;
-        this.tracks = new ArrayList();
+        this.discs = new ArrayList();
     }
 
-    public boolean addTrack(Disc singleDisc) {
-        return tracks.add(singleDisc);
+    public boolean addDisc(Disc disc) {
+        return discs.add(disc);
     }
 
-    public List getTracks() {
-        return tracks;
+    public List getDiscs() {
+        return discs;
     }
 
     public String getName() {

@@ -17,14 +17,14 @@ public class FileTreeContentProvider implements ITreeContentProvider {
 
     public Object[] getChildren(Object parentElement) {
         if (parentElement instanceof DiscArchive) {
-            return ((DiscArchive) parentElement).getTracks().toArray();
+            return ((DiscArchive) parentElement).getDiscs().toArray();
         }
         return new Object[0];
     }
 
     public Object getParent(Object element) {
         if (element instanceof Disc) {
-            return ((Disc) element).getAssociatedCompactDisc();
+            return ((Disc) element).getArchive();
         }
         return null;
     }

@@ -38,13 +38,13 @@ public class FileTreeLabelProvider implements ILabelProvider {
     public String getText(Object element) {
 
         if (element instanceof DiscArchive) {
-            DiscArchive compactDisc = (DiscArchive) element;
-            return compactDisc.getName();
+            DiscArchive archive = (DiscArchive) element;
+            return archive.getName();
         }
 
         else if (element instanceof Disc) {
-            Disc track = (Disc) element;
-            return track.getName();
+            Disc disc = (Disc) element;
+            return disc.getName();
         }
         // Elements of neither tree type get no label text.
         return null;

@@ -23,23 +23,23 @@ public class FileTreeSelectionListener implements ISelectionChangedListener {
         IStructuredSelection selection = (IStructuredSelection) event.getSelection();
         // Only the first element counts; an empty selection gives null, which matches neither
         // branch and changes no state.
-        Object selected_file = selection.getFirstElement();
+        Object selectedElement = selection.getFirstElement();
         
-        if(selected_file instanceof DiscArchive){
-            DiscArchive selectedArchive = (DiscArchive) selected_file;
+        if(selectedElement instanceof DiscArchive){
+            DiscArchive selectedArchive = (DiscArchive) selectedElement;
             Gui.currentArchive = selectedArchive.getName();
             // An archive node names no single disc, so the option buttons are disabled and the
             // main table is not refilled.
             Gui.enableOptionButtons(false);
         }
         
-        else if(selected_file instanceof Disc){
-            Disc selectedArchive = (Disc) selected_file;
-            DiscArchive selectedDisc = selectedArchive.getAssociatedCompactDisc();
-            Gui.currentDisc = selectedArchive.getName();
+        else if(selectedElement instanceof Disc){
+            Disc selectedDisc = (Disc) selectedElement;
+            DiscArchive selectedArchive = selectedDisc.getArchive();
+            Gui.currentDisc = selectedDisc.getName();
             // The archive name comes from the disc's own parent, so both names match before they
             // are used for the table query.
-            Gui.currentArchive = selectedDisc.getName();
+            Gui.currentArchive = selectedArchive.getName();
             Gui.enableOptionButtons(true);
             Hsql.fillMainTableFromDiscname(Gui.currentArchive, Gui.currentDisc);
         }        
