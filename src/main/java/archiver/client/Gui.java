@@ -98,12 +98,12 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	public static String currentDisc = null;
 	public static String currentArchive = null;
 	
-	public static TreeViewer treeViewer1;
+	public static TreeViewer treeViewer;
 
 	public static Button buttonAll;
 	private Button buttonDocuments;
-	private Button button2;
-	private Button button1;
+	private Button buttonVideo;
+	private Button buttonAudio;
 	
 	private static Button renameDiscButton;
 	private static Button deleteDiscButton;
@@ -111,8 +111,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	private static MenuItem renameDiscMenuItem;
 	private static MenuItem deleteDiscMenuItem;
 
-	private Composite searchComposite1;
-	private Composite composite1;
+	private Composite searchComposite;
+	private Composite filterComposite;
 
 	private Group addGroup;
 	private Group optionGroup;
@@ -131,7 +131,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	public static Table table = null;
 	
 	
-	private Button button3;
+	private Button quickAddButton;
 	
 	private static Button buttonExportCsv;
 	private static Button buttonExportPdf;
@@ -177,8 +177,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	public static Image starIcon4;
 	public static Image starIcon5;
 	
-	MenuItem item1;
-	MenuItem item3;
+	MenuItem commentMenuItem;
+	MenuItem deleteEntriesMenuItem;
 	MenuItem myRating;
 	
 	final GuiServer gs;
@@ -210,27 +210,27 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		Menu menuBar = new Menu(parent.getShell(), SWT.BAR);
 
 		// Three top-level entries; the & marks the mnemonic letter.
-		MenuItem fileItem1 = new MenuItem(menuBar, SWT.CASCADE);
-		MenuItem fileItem2 = new MenuItem(menuBar, SWT.CASCADE);
-		MenuItem fileItem3 = new MenuItem(menuBar, SWT.CASCADE);
+		MenuItem fileItem = new MenuItem(menuBar, SWT.CASCADE);
+		MenuItem editItem = new MenuItem(menuBar, SWT.CASCADE);
+		MenuItem aboutItem = new MenuItem(menuBar, SWT.CASCADE);
 
-		fileItem1.setText("&File");
-		fileItem2.setText("&Edit");
-		fileItem3.setText("&About");
+		fileItem.setText("&File");
+		editItem.setText("&Edit");
+		aboutItem.setText("&About");
 
 		//Eigentliches File menu
-		Menu fileMenu = new Menu(fileItem1);
+		Menu fileMenu = new Menu(fileItem);
 		
 		//Eigentliches Edit menu
-		Menu editMenu = new Menu(fileItem2);
+		Menu editMenu = new Menu(editItem);
 		
 		//Eigentliches About menu
-		Menu aboutMenu = new Menu(fileItem3);
+		Menu aboutMenu = new Menu(aboutItem);
 		
 		//Verbinden der Menus mit den Menubars
-		fileItem1.setMenu(fileMenu);
-		fileItem2.setMenu(editMenu);
-		fileItem3.setMenu(aboutMenu);
+		fileItem.setMenu(fileMenu);
+		editItem.setMenu(editMenu);
+		aboutItem.setMenu(aboutMenu);
 
 		//Item im FileMenu
 		//Import
@@ -753,10 +753,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	 * @param direction true sortiert absteigend, false aufsteigend
 	 * @param items die Zeilen der Tabelle
 	 * @param collator Vergleich der Texte
-	 * @param invert Index der Spalte, nach der sortiert wird
+	 * @param column Index der Spalte, nach der sortiert wird
 	 * @return die Richtung für die nächste Sortierung
 	 */
-	private boolean sortColumn(boolean direction, TableItem[] items, Collator collator, int invert) 
+	private boolean sortColumn(boolean direction, TableItem[] items, Collator collator, int column) 
 	{
 		// Insertion sort done on the table rows themselves. For each row i, it finds the first
 		// earlier row j that i should come before, disposes row i and rebuilds it at index j. The
@@ -768,10 +768,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		{
 			for (int i = 1; i < items.length; i++) 
 			{
-				String value1 = items[i].getText(invert);
+				String value1 = items[i].getText(column);
 				for (int j = 0; j < i; j++) 
 				{
-					String value2 = items[j].getText(invert);
+					String value2 = items[j].getText(column);
 					if (collator.compare(value1, value2) > 0) 
 					{
 						// Only the twelve column texts, indexes 0 to 11, travel with a moved row;
@@ -810,10 +810,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		{
 			for (int i = 1; i < items.length; i++) 
 			{
-				String value1 = items[i].getText(invert);
+				String value1 = items[i].getText(column);
 				for (int j = 0; j < i; j++) 
 				{
-					String value2 = items[j].getText(invert);
+					String value2 = items[j].getText(column);
 					if (collator.compare(value1, value2) < 0) 
 					{
 						String[] values = { 
@@ -893,17 +893,17 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 		addGroupData.grabExcessHorizontalSpace = true;
 		addGroup.setLayoutData(addGroupData);
 		{
-			button3 = new Button(addGroup, SWT.PUSH | SWT.CENTER);
-			GridData button3LData = new GridData();
-			button3LData.horizontalAlignment = GridData.FILL;
-			button3LData.grabExcessHorizontalSpace = true;
-			button3LData.heightHint = 15;
-			button3.setLayoutData(button3LData);
-			button3.setText("Quick Add");
+			quickAddButton = new Button(addGroup, SWT.PUSH | SWT.CENTER);
+			GridData quickAddButtonLData = new GridData();
+			quickAddButtonLData.horizontalAlignment = GridData.FILL;
+			quickAddButtonLData.grabExcessHorizontalSpace = true;
+			quickAddButtonLData.heightHint = 15;
+			quickAddButton.setLayoutData(quickAddButtonLData);
+			quickAddButton.setText("Quick Add");
 			// Quick Add stays disabled until Add New has chosen a directory, and it is disabled
 			// again when that choice comes back empty.
-			button3.setEnabled(false);
-			button3.addMouseListener(new org.eclipse.swt.events.MouseAdapter() {
+			quickAddButton.setEnabled(false);
+			quickAddButton.addMouseListener(new org.eclipse.swt.events.MouseAdapter() {
 				public void mouseUp(org.eclipse.swt.events.MouseEvent evt) 
 				{
 					// Adds lastDir again without asking for a directory.
@@ -928,12 +928,12 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					lastDir = GuiServer.selectDirectory(getShell(), "Select the directory you wish to add to your library:");
 					if(lastDir.length()>0)
 					{
-						button3.setEnabled(true);
+						quickAddButton.setEnabled(true);
 						GuiServer.addDisc( lastDir, getShell() );
 					}
 					else
 					{
-						button3.setEnabled(false);
+						quickAddButton.setEnabled(false);
 					}
 				}
 			});
@@ -951,21 +951,21 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			archiveGroup.setLayoutData(archiveGroupLData);
 			archiveGroup.setText("> Archive > Disc");
 	
-			GridData treeViewer1LData = new GridData();
-			treeViewer1LData.horizontalAlignment = GridData.FILL;
-			treeViewer1LData.grabExcessHorizontalSpace = true;
-			treeViewer1LData.grabExcessVerticalSpace = true;
-			treeViewer1LData.verticalAlignment = GridData.FILL;
-			treeViewer1 = new TreeViewer(archiveGroup, SWT.BORDER);
-			treeViewer1.getControl().setLayoutData(treeViewer1LData);
-			((Tree) treeViewer1.getControl()).setLinesVisible(true);
+			GridData treeViewerLData = new GridData();
+			treeViewerLData.horizontalAlignment = GridData.FILL;
+			treeViewerLData.grabExcessHorizontalSpace = true;
+			treeViewerLData.grabExcessVerticalSpace = true;
+			treeViewerLData.verticalAlignment = GridData.FILL;
+			treeViewer = new TreeViewer(archiveGroup, SWT.BORDER);
+			treeViewer.getControl().setLayoutData(treeViewerLData);
+			((Tree) treeViewer.getControl()).setLinesVisible(true);
 	
-			treeViewer1.addSelectionChangedListener(new FileTreeSelectionListener());
-			treeViewer1.setContentProvider(new FileTreeContentProvider());
+			treeViewer.addSelectionChangedListener(new FileTreeSelectionListener());
+			treeViewer.setContentProvider(new FileTreeContentProvider());
 	
-			treeViewer1.setLabelProvider(new FileTreeLabelProvider());
+			treeViewer.setLabelProvider(new FileTreeLabelProvider());
 			// The tree gets its archives and discs from initModel once, here.
-			treeViewer1.setInput(initModel());
+			treeViewer.setInput(initModel());
 		}
 		{
 			optionGroup = new Group(links, SWT.NONE);
@@ -981,12 +981,12 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			deleteDiscButton = new Button(optionGroup, SWT.PUSH | SWT.CENTER);
 			deleteDiscButton.setText("Delete selected Disc");
 	
-			GridData button1LData = new GridData();
-			button1LData.horizontalAlignment = GridData.FILL;
-			button1LData.heightHint = 20;
-			button1LData.grabExcessHorizontalSpace = true;
-			button1LData.verticalAlignment = GridData.BEGINNING;
-			deleteDiscButton.setLayoutData(button1LData);
+			GridData deleteDiscButtonLData = new GridData();
+			deleteDiscButtonLData.horizontalAlignment = GridData.FILL;
+			deleteDiscButtonLData.heightHint = 20;
+			deleteDiscButtonLData.grabExcessHorizontalSpace = true;
+			deleteDiscButtonLData.verticalAlignment = GridData.BEGINNING;
+			deleteDiscButton.setLayoutData(deleteDiscButtonLData);
 			deleteDiscButton.setSize(170, 20);
 			deleteDiscButton.setEnabled(false);
 			deleteDiscButton.addMouseListener(new MouseAdapter() 
@@ -1001,12 +1001,12 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			renameDiscButton = new Button(optionGroup, SWT.PUSH | SWT.CENTER);
 			renameDiscButton.setText("Rename selected Disc");
 	
-			GridData button1LData = new GridData();
-			button1LData.horizontalAlignment = GridData.FILL;
-			button1LData.heightHint = 20;
-			button1LData.grabExcessHorizontalSpace = true;
-			button1LData.verticalAlignment = GridData.BEGINNING;
-			renameDiscButton.setLayoutData(button1LData);
+			GridData renameDiscButtonLData = new GridData();
+			renameDiscButtonLData.horizontalAlignment = GridData.FILL;
+			renameDiscButtonLData.heightHint = 20;
+			renameDiscButtonLData.grabExcessHorizontalSpace = true;
+			renameDiscButtonLData.verticalAlignment = GridData.BEGINNING;
+			renameDiscButton.setLayoutData(renameDiscButtonLData);
 			renameDiscButton.setSize(170, 20);
 			renameDiscButton.setEnabled(false);
 			renameDiscButton.addMouseListener(new MouseAdapter() 
@@ -1062,7 +1062,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			searchGroupData.horizontalAlignment = GridData.FILL;
 			searchGroupData.grabExcessHorizontalSpace = true;
 			searchGroup.setLayoutData(searchGroupData);{
-			searchComposite1 = new Composite(searchGroup, SWT.NONE);
+			searchComposite = new Composite(searchGroup, SWT.NONE);
 			GridLayout searchCompositeLayout = new GridLayout();
 			searchCompositeLayout.numColumns = 3;
 			searchCompositeLayout.verticalSpacing = 0;
@@ -1070,13 +1070,13 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			GridData searchCompositeData = new GridData();
 			searchCompositeData.grabExcessHorizontalSpace = true;
 			searchCompositeData.horizontalAlignment = GridData.FILL;
-			searchComposite1.setLayoutData(searchCompositeData);
-			searchComposite1.setLayout(searchCompositeLayout);
+			searchComposite.setLayoutData(searchCompositeData);
+			searchComposite.setLayout(searchCompositeLayout);
 	
 			GridData suchFeldData = new GridData();
 			suchFeldData.grabExcessHorizontalSpace = true;
 			suchFeldData.horizontalAlignment = GridData.FILL;
-			suchFeld = new Text(searchComposite1, SWT.BORDER);
+			suchFeld = new Text(searchComposite, SWT.BORDER);
 			suchFeld.setLayoutData(suchFeldData);
 
 			suchFeld.setFocus();
@@ -1140,7 +1140,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				}
 			});
 			// Read-only, so only listed archives can be picked.
-			inArchive = new Combo(searchComposite1, SWT.READ_ONLY);
+			inArchive = new Combo(searchComposite, SWT.READ_ONLY);
 			inArchive.setText("Search In Archive");
 			inArchive.add(ALLARCHIVES);
 
@@ -1158,7 +1158,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				String[] x = (String[])al.get(i);
 				inArchive.add(x[0]);
 			}
-			searchButton = new Button(searchComposite1, SWT.NONE);
+			searchButton = new Button(searchComposite, SWT.NONE);
 			searchButton.setText("Search Title");
 			searchButton.setFont(SWTResourceManager.getFont("Tahoma", 8, SWT.BOLD, false, false));
 			searchButton.setSize(79, 25);
@@ -1186,19 +1186,19 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				}
 			});}
 		{
-			composite1 = new Composite(searchGroup, SWT.NONE);
-			GridLayout composite1Layout = new GridLayout();
-			composite1Layout.numColumns = 6;
-			composite1Layout.verticalSpacing = 0;
-			composite1Layout.horizontalSpacing = 3;
-			composite1Layout.marginHeight = 1;
+			filterComposite = new Composite(searchGroup, SWT.NONE);
+			GridLayout filterCompositeLayout = new GridLayout();
+			filterCompositeLayout.numColumns = 6;
+			filterCompositeLayout.verticalSpacing = 0;
+			filterCompositeLayout.horizontalSpacing = 3;
+			filterCompositeLayout.marginHeight = 1;
 
-			GridData composite1LData = new GridData();
-			composite1LData.grabExcessHorizontalSpace = true;
-			composite1LData.horizontalAlignment = GridData.FILL;
-			composite1.setLayoutData(composite1LData);
-			composite1.setLayout(composite1Layout);{
-			buttonAll = new Button(composite1, SWT.RADIO | SWT.LEFT);
+			GridData filterCompositeLData = new GridData();
+			filterCompositeLData.grabExcessHorizontalSpace = true;
+			filterCompositeLData.horizontalAlignment = GridData.FILL;
+			filterComposite.setLayoutData(filterCompositeLData);
+			filterComposite.setLayout(filterCompositeLayout);{
+			buttonAll = new Button(filterComposite, SWT.RADIO | SWT.LEFT);
 			buttonAll.setText("All files");
 			buttonAll.setSelection(true);
 			buttonAll.addSelectionListener(new SelectionAdapter()
@@ -1209,7 +1209,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					currentDisplay = Hsql.fillMainTableWithoutFilter( currentResult );					
 				}
 			});}
-			{buttonImages = new Button(composite1, SWT.RADIO | SWT.LEFT);
+			{buttonImages = new Button(filterComposite, SWT.RADIO | SWT.LEFT);
 			buttonImages.setText("Images only");
 			buttonImages.addSelectionListener(new SelectionAdapter()
 			{
@@ -1221,25 +1221,25 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					currentDisplay = Hsql.fillMainTableWithFilter(currentResult, gs.openFilterFile("filefilters/images.txt"));
 				}
 			});}
-			{button1 = new Button(composite1, SWT.RADIO | SWT.LEFT);
-			button1.setText("Audio only");
-			button1.addSelectionListener(new SelectionAdapter()
+			{buttonAudio = new Button(filterComposite, SWT.RADIO | SWT.LEFT);
+			buttonAudio.setText("Audio only");
+			buttonAudio.addSelectionListener(new SelectionAdapter()
 			{
 				public void widgetSelected(SelectionEvent evt)
 				{
 					currentDisplay = Hsql.fillMainTableWithFilter(currentResult, gs.openFilterFile("filefilters/audio.txt"));
 				}
 			});}
-			{button2 = new Button(composite1, SWT.RADIO | SWT.LEFT);
-			button2.setText("Video only");
-			button2.addSelectionListener(new SelectionAdapter()
+			{buttonVideo = new Button(filterComposite, SWT.RADIO | SWT.LEFT);
+			buttonVideo.setText("Video only");
+			buttonVideo.addSelectionListener(new SelectionAdapter()
 			{
 				public void widgetSelected(SelectionEvent evt)
 				{
 					currentDisplay = Hsql.fillMainTableWithFilter(currentResult, gs.openFilterFile("filefilters/video.txt"));
 				}
 			});}
-			{buttonDocuments = new Button(composite1, SWT.RADIO | SWT.LEFT);
+			{buttonDocuments = new Button(filterComposite, SWT.RADIO | SWT.LEFT);
 			buttonDocuments.setText("Documents only");
 			buttonDocuments.addSelectionListener(new SelectionAdapter()
 			{
@@ -1454,10 +1454,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				}
 			}
 		});
-		item1 = new MenuItem(contextMenu, SWT.PUSH);
-		item1.setText("Add/Edit Comment");
-		item1.setImage(Icons.getImageRegistry().get("info"));
-		item1.addListener(SWT.Selection, new Listener()
+		commentMenuItem = new MenuItem(contextMenu, SWT.PUSH);
+		commentMenuItem.setText("Add/Edit Comment");
+		commentMenuItem.setImage(Icons.getImageRegistry().get("info"));
+		commentMenuItem.addListener(SWT.Selection, new Listener()
 			{
 				public void handleEvent(Event event)
 				{
@@ -1491,10 +1491,10 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 				}
 			}
 		);
-		item3 = new MenuItem(contextMenu, SWT.PUSH);
-		item3.setText("Delete selected Entries");
-		item3.setImage(Icons.getImageRegistry().get("delete"));
-		item3.addListener(SWT.Selection, new Listener()
+		deleteEntriesMenuItem = new MenuItem(contextMenu, SWT.PUSH);
+		deleteEntriesMenuItem.setText("Delete selected Entries");
+		deleteEntriesMenuItem.setImage(Icons.getImageRegistry().get("delete"));
+		deleteEntriesMenuItem.addListener(SWT.Selection, new Listener()
 			{
 				public void handleEvent(Event event)
 				{
@@ -1771,8 +1771,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	 */
 	public void contextMenu(boolean state)
 	{
-		item1.setEnabled(state);
-		item3.setEnabled(state);
+		commentMenuItem.setEnabled(state);
+		deleteEntriesMenuItem.setEnabled(state);
 		myRating.setEnabled(state);
 	}
 

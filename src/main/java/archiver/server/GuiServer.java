@@ -294,7 +294,7 @@ public class GuiServer implements Constants
 	
 	public static void updateTreeViewer()
 	{
-		Gui.treeViewer1.setInput(Gui.initModel());
+		Gui.treeViewer.setInput(Gui.initModel());
 	}
 	
 	public static void updateTable()

@@ -78,9 +78,9 @@ public abstract class GuiTestSupport {
 
     /** The tree's top-level labels with their discs, as "archive/disc1,disc2". */
     protected static String treeText() {
-        Gui.treeViewer1.expandAll();
+        Gui.treeViewer.expandAll();
         StringBuilder sb = new StringBuilder();
-        for (TreeItem archive : ((Tree) Gui.treeViewer1.getControl()).getItems()) {
+        for (TreeItem archive : ((Tree) Gui.treeViewer.getControl()).getItems()) {
             sb.append(sb.length() > 0 ? ";" : "").append(archive.getText()).append("/");
             for (int i = 0; i < archive.getItemCount(); i++) {
                 sb.append(i > 0 ? "," : "").append(archive.getItem(i).getText());
@@ -91,11 +91,11 @@ public abstract class GuiTestSupport {
 
     /** Selects a disc in the tree, as a click on it does. */
     protected static void selectDisc(String archive, String disc) {
-        Gui.treeViewer1.expandAll();
-        for (TreeItem a : ((Tree) Gui.treeViewer1.getControl()).getItems()) {
+        Gui.treeViewer.expandAll();
+        for (TreeItem a : ((Tree) Gui.treeViewer.getControl()).getItems()) {
             for (TreeItem d : a.getItems()) {
                 if (a.getText().equals(archive) && d.getText().equals(disc)) {
-                    Gui.treeViewer1.setSelection(new StructuredSelection(d.getData()));
+                    Gui.treeViewer.setSelection(new StructuredSelection(d.getData()));
                     return;
                 }
             }
