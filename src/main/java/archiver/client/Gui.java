@@ -803,8 +803,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			}
 			// The returned flag is the opposite of the one used, so the next click on the same
 			// header reverses the order. Each header keeps its own flag field.
-			direction = false;
-			return direction;
+			return false;
 		}
 		else
 		{
@@ -837,8 +836,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					}
 				}
 			}
-			direction = true;
-			return direction;
+			return true;
 		}
 	}
 
@@ -1155,8 +1153,8 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 			ArrayList al = Hsql.selectQuery("SELECT archive FROM enaturearchive GROUP BY archive ORDER BY archive");
 			for(int i = 0; i<al.size(); i++)
 			{
-				String[] x = (String[])al.get(i);
-				inArchive.add(x[0]);
+				String[] archive = (String[])al.get(i);
+				inArchive.add(archive[0]);
 			}
 			searchButton = new Button(searchComposite, SWT.NONE);
 			searchButton.setText("Search Title");
@@ -1288,12 +1286,11 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 					// ids holds the hidden IDs of all selected rows, taken from the selection, not
 					// from the check boxes. Rating, comment and delete all act on this array as it
 					// was at the last mouse click.
-					TableItem[] y = table.getSelection();
-					ids = new String[y.length];
-					for(int i=0; i<y.length; i++)
+					TableItem[] selection = table.getSelection();
+					ids = new String[selection.length];
+					for(int i=0; i<selection.length; i++)
 					{
-						TableItem m = y[i];
-						ids[i] = new String(m.getText());
+						ids[i] = selection[i].getText();
 					}
 				}
 			}
@@ -1733,8 +1730,7 @@ public class Gui extends org.eclipse.swt.widgets.Composite implements Constants
 	 */
 	public static boolean fileExists(String file)
 	{
-		File checkSaveDir = new File(file);
-		return checkSaveDir.exists();
+		return new File(file).exists();
 	}
 
 	/**

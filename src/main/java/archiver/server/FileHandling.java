@@ -192,10 +192,9 @@ public class FileHandling implements Constants
 		        	.toString();
 					db.update(query);
 					
-					File subF = new File(file.toString());
 					// The directory's own row is inserted before its contents, so parents come
 					// first in insert order.
-					insertFilesToDb(archiveName, discName, subF.toString());
+					insertFilesToDb(archiveName, discName, file.toString());
 					continue;
 				}
 					filesizeString = Long.toString(fileSize);
@@ -309,8 +308,7 @@ public class FileHandling implements Constants
 						// A directory gets one row with size "0" and extension "0", followed by
 						// its contents.
 						tempList.add(new String[] {names[i],"0",file.getParent(),"0",lastModified});
-						File subF = new File(file.toString());
-						tempList.addAll(fillDirInArrayList(subF.toString()));
+						tempList.addAll(fillDirInArrayList(file.toString()));
 						continue;
 					}					
 					filesizeString = Long.toString(fileSize);

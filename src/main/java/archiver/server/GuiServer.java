@@ -78,7 +78,7 @@ public class GuiServer implements Constants
 	 */
 	public static String byte2kilobyte(String bytesize)
 	{
-		Long size = new Long(bytesize.toString());
+		Long size = new Long(bytesize);
 		String ret;
 		if (size.longValue() < 1000)
 		{
@@ -136,7 +136,7 @@ public class GuiServer implements Constants
 		{
 			TableItem ti = new TableItem(Gui.table, SWT.NONE);
 			String[] line = (String[])fileInfo.get(i);
-			Long size = new Long(line[1].toString());
+			Long size = new Long(line[1]);
 			String stringSize;
 			if (size.longValue() == 0)
 			{
@@ -150,7 +150,7 @@ public class GuiServer implements Constants
 						.append(" KB")
 						.toString();
 			}
-			String type = line[3].toString();
+			String type = line[3];
 			type = type.toLowerCase();
 			// Directory rows carry "0" as their extension, shown as an empty type.
 			if (type.equals("0"))
@@ -160,9 +160,9 @@ public class GuiServer implements Constants
 			// Columns by index: 1 bytes left-padded to 11 digits so that they sort as text, 3 name,
 			// 6 KB text, 7 type, 8 parent path, 9 date; the rest are fixed.
 			ti.setText(new String[] {"0", String.format("%011d", size),
-									"", line[0].toString(),
+									"", line[0],
 									"", "", stringSize, 
-									type, line[2].toString(),line[4].toString(),"",""} );	        	
+									type, line[2],line[4],"",""} );	        	
 		}
         // The flag is set even when the directory listed nothing.
         Gui.tableFull = true;
@@ -379,10 +379,10 @@ public class GuiServer implements Constants
 		Arrays.sort(imagearray);
 		Arrays.sort(documentarray);
 		
-		String audioTypes = new String("Audio Types:\n");
-		String videoTypes = new String("Video Types:\n");
-		String imageTypes = new String("Image Types:\n");
-		String documentTypes = new String("Document Types:\n");
+		String audioTypes = "Audio Types:\n";
+		String videoTypes = "Video Types:\n";
+		String imageTypes = "Image Types:\n";
+		String documentTypes = "Document Types:\n";
 		
 		for (int i=0; i < audioarray.length; i++)
 		{

@@ -229,7 +229,7 @@ public class Hsql implements Constants {
 			  
 			  
 
-				String newRating = TinyTools.ratingConverter(values[9].toString()); 
+				String newRating = TinyTools.ratingConverter(values[9]); 
 			  
 			  
 				String[] content = { 
@@ -333,7 +333,7 @@ public class Hsql implements Constants {
 		  
 		  
 
-			String newRating = TinyTools.ratingConverter(values[9].toString()); 
+			String newRating = TinyTools.ratingConverter(values[9]); 
 		  
 		  
 			String[] content = { 
@@ -427,7 +427,7 @@ public class Hsql implements Constants {
 		  
 		  
 
-			String newRating = TinyTools.ratingConverter(values[9].toString()); 
+			String newRating = TinyTools.ratingConverter(values[9]); 
 		  
 		  
 			String[] content = { 
@@ -542,7 +542,7 @@ public class Hsql implements Constants {
 			}
 			
 			
-			String newRating = TinyTools.ratingConverter(values[9].toString()); 
+			String newRating = TinyTools.ratingConverter(values[9]); 
 			
 			String[] content = { 
 					values[0],
@@ -584,12 +584,12 @@ public class Hsql implements Constants {
 		        Object o = null;
 		        
 		        while (rs.next()) {
-		        	String[] x = new String[colmax];
+		        	String[] row = new String[colmax];
 		            for (i = 0; i < colmax; ++i) {
 		                o = rs.getObject(i + 1);
-		                x[i] = o.toString();
+		                row[i] = o.toString();
 		            }
-		           al.add(x);
+		           al.add(row);
 		        }
 		        st.close();
 		        return al;
@@ -706,7 +706,7 @@ public class Hsql implements Constants {
 			
 			
 			
-			String newRating = TinyTools.ratingConverter(values[2].toString()); 
+			String newRating = TinyTools.ratingConverter(values[2]); 
 						
 						
 			TableItem item = new TableItem(Gui.table, SWT.NULL);
@@ -759,7 +759,7 @@ public class Hsql implements Constants {
 			}
 						
 			
-			String newRating = TinyTools.ratingConverter(values[2].toString()); 	
+			String newRating = TinyTools.ratingConverter(values[2]); 	
 			String[] content = 	{ 
 					values[0], 
 					fileSize,
@@ -852,7 +852,7 @@ public class Hsql implements Constants {
 			}
 			
 			
-			String newRating = TinyTools.ratingConverter(values[2].toString()); 
+			String newRating = TinyTools.ratingConverter(values[2]); 
 			
 			String[] content = 	{ 
 					values[0], 
@@ -901,27 +901,27 @@ public class Hsql implements Constants {
 			String[] values = (String[]) al.get(j);
 			
 			
-			String newRating = TinyTools.ratingConverter(values[2].toString()); 
+			String newRating = TinyTools.ratingConverter(values[2]); 
 				
 			String[] content = 	{ 	
-					((String)values[0]), 
-					((String)values[1]),
-					((String)values[2]), 
-					((String)values[3]), 
-					((String)values[4]),
-					((String)values[5]),
-					((String)values[6]), 
-					((String)values[7]), 
-					((String)values[8]),
-					((String)values[9]), 
+					values[0], 
+					values[1],
+					values[2], 
+					values[3], 
+					values[4],
+					values[5],
+					values[6], 
+					values[7], 
+					values[8],
+					values[9], 
 					newRating,
-					((String)values[11])
+					values[11]
 			};
 						
 			if(Gui.whereclause.length() > 1) {
 				if(!(Gui.whereclause.equals(ALLARCHIVES))) {
 					
-					if(((String)values[5]).equals(Gui.whereclause)) {
+					if(values[5].equals(Gui.whereclause)) {
 						TableItem item = new TableItem(Gui.table, SWT.NULL);
 						item.setText(content);
 						ret.add(content);

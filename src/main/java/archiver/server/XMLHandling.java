@@ -50,8 +50,7 @@ public class XMLHandling implements Constants {
 	public static void writeXml(final Document xml) throws TransformerException {
 		final TransformerFactory tFactory =
 			TransformerFactory.newInstance();
-		final Transformer transformer;
-		transformer = tFactory.newTransformer();
+		final Transformer transformer = tFactory.newTransformer();
 		final DOMSource source = new DOMSource(xml);
 		// Overwrites the whole file with the given document.
 		final Result result = new StreamResult(new File(XMLFILE));
@@ -185,28 +184,28 @@ public class XMLHandling implements Constants {
 						final NodeList fileSizeList = firstPersonElement.getElementsByTagName("size");
 						final Element fileSizeElement = (Element) fileSizeList.item(0);
 						final NodeList textFSList = fileSizeElement.getChildNodes();
-						String fileSize = ((Node) textFSList.item(0)).getNodeValue().trim();
+						String fileSize = textFSList.item(0).getNodeValue().trim();
 
 						//////////////////
 						//path, stored as subpath
 						final NodeList fpList = firstPersonElement.getElementsByTagName("subpath");
 						final Element fpElement = (Element) fpList.item(0);
 						final NodeList tfpList = fpElement.getChildNodes();
-						String filePath = ((Node) tfpList.item(0)).getNodeValue().trim();
+						String filePath = tfpList.item(0).getNodeValue().trim();
 
 						//////////////////
 						//ext
 						final NodeList fpList2 = firstPersonElement.getElementsByTagName("ext");
 						final Element fpElement2 = (Element) fpList2.item(0);
 						final NodeList tfpList2 = fpElement2.getChildNodes();
-						String fileExt = ((Node) tfpList2.item(0)).getNodeValue().trim();
+						String fileExt = tfpList2.item(0).getNodeValue().trim();
 
 						//////////////////
 						//added
 						final NodeList fpList3 = firstPersonElement.getElementsByTagName("added");
 						final Element fpElement3 = (Element) fpList3.item(0);
 						final NodeList tfpList3 = fpElement3.getChildNodes();
-						String fileAdded = ((Node) tfpList3.item(0)).getNodeValue().trim();
+						String fileAdded = tfpList3.item(0).getNodeValue().trim();
 
 						//////////////
 						//display
@@ -356,8 +355,7 @@ public class XMLHandling implements Constants {
 	 * @return
 	 */
 	public static boolean validateXML() {
-		boolean ret;
-		ret = false;
+		boolean ret = false;
 		final NodeList list = xmldoc.getElementsByTagName(XMLDOCROOT);
 		// True if any enatureArchiver element exists, at any depth.
 		if (list.getLength() > 0) {

@@ -45,12 +45,10 @@ public class Import {
         if (extension.equals("zip")) {
             /* The Zip-File will be freed */
             try {
-                String inFilename = dbFile;
-
                 // Only the first ZIP entry is read, matching the single entry Export.exportDb
                 // writes.
                 ZipInputStream in = new ZipInputStream(new FileInputStream(
-                        inFilename));
+                        dbFile));
 
                 // Open the ENA file
                 in.getNextEntry();
@@ -132,9 +130,7 @@ public class Import {
         for (int i = 0; i < al.size(); i++) {
             // Each record must be a String array; a bare String passes the stream filter but fails
             // this cast.
-            String[] xx = (String[]) al.get(i);
-
-            Hsql.insert(xx);
+            Hsql.insert((String[]) al.get(i));
 
             // True once at least one record is inserted; an archive with no records returns false.
             success = true;
