@@ -159,18 +159,18 @@ public class XMLHandling implements Constants {
 
 			// The archive argument is used as a tag name, and each element with that tag is read
 			// as one file record.
-			final NodeList listOfPersons = doc.getElementsByTagName(archive);
+			final NodeList listOfRecords = doc.getElementsByTagName(archive);
 
 			//iterate thru first level archive tags
-			for (int s = 0; s < listOfPersons.getLength(); s++) {
+			for (int s = 0; s < listOfRecords.getLength(); s++) {
 
-				final Node firstPersonNode = listOfPersons.item(s);
-				if (firstPersonNode.getNodeType() == Node.ELEMENT_NODE) {
+				final Node recordNode = listOfRecords.item(s);
+				if (recordNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					final Element firstPersonElement = (Element) firstPersonNode;
+					final Element recordElement = (Element) recordNode;
 
 					//file name, kept in the record's name attribute
-					String fileName = firstPersonElement.getAttribute("name").trim();
+					String fileName = recordElement.getAttribute("name").trim();
 					// Each other field is read from the text of the first descendant element with
 					// that tag. A missing element or empty text ends the search through the
 					// Throwable catch below.
@@ -181,31 +181,31 @@ public class XMLHandling implements Constants {
 
 						//////////////////
 						//size
-						final NodeList fileSizeList = firstPersonElement.getElementsByTagName("size");
+						final NodeList fileSizeList = recordElement.getElementsByTagName("size");
 						final Element fileSizeElement = (Element) fileSizeList.item(0);
 						final NodeList textFSList = fileSizeElement.getChildNodes();
 						String fileSize = textFSList.item(0).getNodeValue().trim();
 
 						//////////////////
 						//path, stored as subpath
-						final NodeList fpList = firstPersonElement.getElementsByTagName("subpath");
-						final Element fpElement = (Element) fpList.item(0);
-						final NodeList tfpList = fpElement.getChildNodes();
-						String filePath = tfpList.item(0).getNodeValue().trim();
+						final NodeList filePathList = recordElement.getElementsByTagName("subpath");
+						final Element filePathElement = (Element) filePathList.item(0);
+						final NodeList textFPList = filePathElement.getChildNodes();
+						String filePath = textFPList.item(0).getNodeValue().trim();
 
 						//////////////////
 						//ext
-						final NodeList fpList2 = firstPersonElement.getElementsByTagName("ext");
-						final Element fpElement2 = (Element) fpList2.item(0);
-						final NodeList tfpList2 = fpElement2.getChildNodes();
-						String fileExt = tfpList2.item(0).getNodeValue().trim();
+						final NodeList fileExtList = recordElement.getElementsByTagName("ext");
+						final Element fileExtElement = (Element) fileExtList.item(0);
+						final NodeList textExtList = fileExtElement.getChildNodes();
+						String fileExt = textExtList.item(0).getNodeValue().trim();
 
 						//////////////////
 						//added
-						final NodeList fpList3 = firstPersonElement.getElementsByTagName("added");
-						final Element fpElement3 = (Element) fpList3.item(0);
-						final NodeList tfpList3 = fpElement3.getChildNodes();
-						String fileAdded = tfpList3.item(0).getNodeValue().trim();
+						final NodeList fileAddedList = recordElement.getElementsByTagName("added");
+						final Element fileAddedElement = (Element) fileAddedList.item(0);
+						final NodeList textAddedList = fileAddedElement.getChildNodes();
+						String fileAdded = textAddedList.item(0).getNodeValue().trim();
 
 						//////////////
 						//display
@@ -252,18 +252,18 @@ public class XMLHandling implements Constants {
 
 		final ArrayList ret = new ArrayList();
 		final String[] result = new String[1];
-		final NodeList listOfPersons = xmldoc.getElementsByTagName("archive");
+		final NodeList listOfArchives = xmldoc.getElementsByTagName("archive");
 
 		//iterate thru first level archive tags
-		for (int s = 0; s < listOfPersons.getLength(); s++) {
+		for (int s = 0; s < listOfArchives.getLength(); s++) {
 
-			final Node firstPersonNode = listOfPersons.item(s);
-			if (firstPersonNode.getNodeType() == Node.ELEMENT_NODE) {
-				final Element firstElement = (Element) firstPersonNode;
-				final NodeList fileNameList = firstElement.getElementsByTagName("disc");
-				for (int i = 0; i < fileNameList.getLength(); i++) {
-					final Element fileNameElement = (Element) fileNameList.item(i);
-					final NodeList childList = fileNameElement.getElementsByTagName("file");
+			final Node archiveNode = listOfArchives.item(s);
+			if (archiveNode.getNodeType() == Node.ELEMENT_NODE) {
+				final Element archiveElement = (Element) archiveNode;
+				final NodeList discList = archiveElement.getElementsByTagName("disc");
+				for (int i = 0; i < discList.getLength(); i++) {
+					final Element discElement = (Element) discList.item(i);
+					final NodeList childList = discElement.getElementsByTagName("file");
 					for (int j = 0; j < childList.getLength(); j++) {
 						final Element childElement = (Element) childList.item(j);
 
@@ -276,51 +276,51 @@ public class XMLHandling implements Constants {
 
 							//add to result list
 							ret.add(childElement.getAttribute("name"));
-							ret.add(fileNameElement.getAttribute("name"));
+							ret.add(discElement.getAttribute("name"));
 
 							final NodeList subChildList1 = childElement.getElementsByTagName("size");
 							final Element subChildElement1 = (Element) subChildList1.item(0);
 							final NodeList tempList1 = subChildElement1.getChildNodes();
-							final String fileSize1 = tempList1.item(0).getNodeValue().trim();
-							ret.add(fileSize1);
+							final String fileSize = tempList1.item(0).getNodeValue().trim();
+							ret.add(fileSize);
 
 							final NodeList subChildList2 = childElement.getElementsByTagName("subpath");
 							final Element subChildElement2 = (Element) subChildList2.item(0);
 							final NodeList tempList2 = subChildElement2.getChildNodes();
-							final String fileSize2 = tempList2.item(0).getNodeValue().trim();
-							ret.add(fileSize2);
+							final String subPath = tempList2.item(0).getNodeValue().trim();
+							ret.add(subPath);
 
 							final NodeList subChildList3 = childElement.getElementsByTagName("ext");
 							final Element subChildElement3 = (Element) subChildList3.item(0);
 							final NodeList tempList3 = subChildElement3.getChildNodes();
-							final String fileSize3 = tempList3.item(0).getNodeValue().trim();
-							ret.add(fileSize3);
+							final String fileExt = tempList3.item(0).getNodeValue().trim();
+							ret.add(fileExt);
 
 
 							final NodeList subChildList4 = childElement.getElementsByTagName("added");
 							final Element subChildElement4 = (Element) subChildList4.item(0);
 							final NodeList tempList4 = subChildElement4.getChildNodes();
-							final String fileSize4 = tempList4.item(0).getNodeValue().trim();
-							ret.add(fileSize4);
+							final String fileAdded = tempList4.item(0).getNodeValue().trim();
+							ret.add(fileAdded);
 
 							final NodeList subChildList5 = childElement.getElementsByTagName("comment");
 							final Element subChildElement5 = (Element) subChildList5.item(0);
 							final NodeList tempList5 = subChildElement5.getChildNodes();
-							String fileSize5;
+							String fileComment;
 							// Only comment may lack text, in which case it reads as "0". The other
 							// fields need a text child or throw.
 							if (tempList5.item(0) == null) {
-								fileSize5 = "0";
+								fileComment = "0";
 							} else {
-								fileSize5 = tempList5.item(0).getNodeValue().trim();
+								fileComment = tempList5.item(0).getNodeValue().trim();
 							}
-							ret.add(fileSize5);
+							ret.add(fileComment);
 
 							final NodeList subChildList6 = childElement.getElementsByTagName("rating");
 							final Element subChildElement6 = (Element) subChildList6.item(0);
 							final NodeList tempList6 = subChildElement6.getChildNodes();
-							final String fileSize6 = tempList6.item(0).getNodeValue().trim();
-							ret.add(fileSize6);
+							final String fileRating = tempList6.item(0).getNodeValue().trim();
+							ret.add(fileRating);
 
 						}
 					}
@@ -446,8 +446,8 @@ public class XMLHandling implements Constants {
 		for (int i = 0; i < list.getLength(); i++) {
 
 			final Element element = (Element) list.item(i);
-			final String attributeName = element.getTagName();
-			if (attributeName.equals("disc")) {
+			final String tagName = element.getTagName();
+			if (tagName.equals("disc")) {
 				System.out.println(element.getAttribute("name"));
 			}
 		}
@@ -618,9 +618,9 @@ public class XMLHandling implements Constants {
 				// Only the first child of each archive is checked, so at most one disc per archive
 				// is listed, and an archive with no child throws here. For example, archive
 				// "music" whose first disc is "mp3" gives "archive_music", "disc_mp3".
-				final Element childList = (Element) element.getFirstChild();
-				if (childList.getTagName().equals("disc")) {
-					ret.add("disc_" + childList.getAttribute("name"));
+				final Element firstChild = (Element) element.getFirstChild();
+				if (firstChild.getTagName().equals("disc")) {
+					ret.add("disc_" + firstChild.getAttribute("name"));
 				}
 			}
 		}
