@@ -246,13 +246,13 @@ public class GuiServer implements Constants
 	{
 		DirectoryDialog dialog = new DirectoryDialog(shell);
 		dialog.setMessage(message);
-		String saveTarget = dialog.open();
+		String directory = dialog.open();
 		// On cancel, Gui.lastDir is left unchanged and "" is returned; addDisc relies on lastDir
 		// holding the chosen path.
-		if (saveTarget != null)
+		if (directory != null)
 		{
-			Gui.lastDir = saveTarget;
-			return saveTarget;
+			Gui.lastDir = directory;
+			return directory;
 		}
 		else
 		{

@@ -462,9 +462,9 @@ public class Export implements Constants {
         success = true;
 
         // Die temporäre enatureDB.ena Datei wird gelöscht.
-        File x = new File("enatureDB.ena");
+        File tempFile = new File("enatureDB.ena");
         // A failed delete is only reported; the export still counts as successful.
-        if (!x.delete()) {
+        if (!tempFile.delete()) {
             System.err.println("Could not delete temporary file!");
         }
 

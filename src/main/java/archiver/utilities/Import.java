@@ -86,8 +86,8 @@ public class Import {
                     fin.close();
                 }
                 /* Deleting the temporary file */
-                File x = new File("just_delete_me.tmp");
-                if (!x.delete()) {
+                File tempFile = new File("just_delete_me.tmp");
+                if (!tempFile.delete()) {
                     System.err.println("Could not delete temporary file!");
                 }
                 // Only the end of the record stream is the normal end; any other failure (a
